@@ -1,0 +1,8 @@
+package com.s.as.libpluginplatform;
+
+public final class R {
+
+    private R() {
+    }
+
+}

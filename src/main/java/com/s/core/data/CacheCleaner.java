@@ -1,0 +1,105 @@
+package com.s.core.data;
+
+import android.content.Context;
+import android.text.TextUtils;
+import com.s.core.model.NetworkDiagnosis;
+import com.s.core.settings.Logger;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class CacheCleaner {
+
+  private final String fileName = "network_config.txt";
+  private Context context;
+
+  private static CacheCleaner instance = null;
+
+  public CacheCleaner(Context context) {
+    this.context = context;
+  }
+
+  public static CacheCleaner getInstance(Context context) {
+    if (instance == null) {
+      instance = new CacheCleaner(context);
+    }
+    return instance;
+  }
+
+  public List<String> query() {
+    List<String> data = new ArrayList<>();
+    try {
+      String localStr = AssetReader.readFile(fileName, context);
+      if (TextUtils.isEmpty(localStr)) {
+        return null;
+      } else {
+        List<String> strings = Arrays.asList(localStr.split("\\|"));
+        for (String str : strings) {
+          if (!TextUtils.isEmpty(str)) {
+            data.add(new NetworkDiagnosis(str).toJsonString());
+          }
+        }
+        return data;
+      }
+    } catch (Exception e) {
+      Logger.error("query e=" + e.toString());
+      e.printStackTrace();
+    }
+    return data;
+  }
+
+  // 更新本地存储
+  public void update(NetworkDiagnosis netConfig) {
+
+    if (netConfig == null) {
+      return;
+    }
+    try {
+      List<String> saveLuaErrors = query();
+      if (TextUtils.isEmpty(netConfig.toJsonString())) {
+        return;
+      }
+
+      String str = netConfig.toJsonString();
+      if (saveLuaErrors != null && saveLuaErrors.size() > 0) {
+        str = "|" + str;
+      }
+      AssetReader.appendFile(fileName, str, context);
+    } catch (Exception e) {
+      Logger.error("update e=" + e.toString());
+      e.printStackTrace();
+    }
+  }
+
+  public void delete(NetworkDiagnosis netConfig) {
+    try {
+      List<String> saveLuaErrors = query();
+      AssetReader.deleteFile(fileName, context);
+      if (saveLuaErrors == null || saveLuaErrors.isEmpty()) {
+        return;
+      }
+
+      String retval = "";
+      for (String str : saveLuaErrors) {
+        NetworkDiagnosis jsonObject = new NetworkDiagnosis(str);
+
+        if (!netConfig.timestamp.equals(jsonObject.timestamp)
+            || !netConfig.hostName.equals(jsonObject.hostName)) {
+          retval += (TextUtils.isEmpty(retval) ? jsonObject.toJsonString()
+              : "|" + jsonObject.toJsonString());
+        } else {
+          Logger.debug("remove netConfig:" + jsonObject);
+        }
+      }
+      AssetReader.appendFile(fileName, retval, context);
+    } catch (Exception e) {
+      Logger.error("delete e=" + e.toString());
+      e.printStackTrace();
+    }
+  }
+
+  public void clear() {
+    AssetReader.deleteFile(fileName, context);
+  }
+}

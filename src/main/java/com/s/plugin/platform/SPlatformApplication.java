@@ -1,0 +1,11 @@
+package com.s.plugin.platform;
+
+import com.brsdk.android.BRApplication;
+
+public class SPlatformApplication extends BRApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+}

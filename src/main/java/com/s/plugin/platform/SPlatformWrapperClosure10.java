@@ -1,0 +1,18 @@
+package com.s.plugin.platform;
+
+import android.content.DialogInterface;
+
+class SPlatformWrapperClosure10 implements DialogInterface.OnClickListener {
+     final com.s.plugin.platform.SPlatformWrapper wrapper;
+
+    SPlatformWrapperClosure10(com.s.plugin.platform.SPlatformWrapper wrapper) {
+        super();
+        this.wrapper = wrapper;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        com.s.plugin.platform.SPlatformWrapper.setInitSucceed(this.wrapper, true);
+		com.s.plugin.platform.SPlatformWrapper.notifyInitSuccess(this.wrapper);
+    }
+}

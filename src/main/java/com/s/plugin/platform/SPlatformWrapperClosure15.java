@@ -1,0 +1,19 @@
+package com.s.plugin.platform;
+
+import android.content.DialogInterface;
+
+import com.s.plugin.platform.info.PlatformError;
+
+class SPlatformWrapperClosure15 implements DialogInterface.OnClickListener {
+     final com.s.plugin.platform.SPlatformWrapper wrapper;
+
+    SPlatformWrapperClosure15(com.s.plugin.platform.SPlatformWrapper wrapper) {
+        super();
+        this.wrapper = wrapper;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        com.s.plugin.platform.SPlatformWrapper.notifyPayFailure(this.wrapper, PlatformError.payFailError());
+    }
+}

@@ -1,0 +1,18 @@
+package com.s.plugin.platform;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+class SPlatformWrapperClosure7 implements DialogInterface.OnClickListener {
+     final com.s.plugin.platform.SPlatformWrapper wrapper;
+
+    SPlatformWrapperClosure7(com.s.plugin.platform.SPlatformWrapper wrapper) {
+        super();
+        this.wrapper = wrapper;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        Toast.makeText(com.s.plugin.platform.SPlatformWrapper.getContext(this.wrapper), "取消退出，不作处理", 0).show();
+    }
+}

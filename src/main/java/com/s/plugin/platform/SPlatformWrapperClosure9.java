@@ -1,0 +1,16 @@
+package com.s.plugin.platform;
+
+import android.content.DialogInterface;
+
+class SPlatformWrapperClosure9 implements DialogInterface.OnClickListener {
+     final com.s.plugin.platform.SPlatformWrapper wrapper;
+
+    SPlatformWrapperClosure9(com.s.plugin.platform.SPlatformWrapper wrapper) {
+        super();
+        this.wrapper = wrapper;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

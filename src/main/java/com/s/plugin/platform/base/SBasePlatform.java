@@ -1,0 +1,714 @@
+package com.s.plugin.platform.base;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.s.core.analytics.SAnalytics;
+import com.s.core.analytics.SAnalyticsListener;
+import com.s.core.common.SDataCenter;
+import com.s.core.common.SLog;
+import com.s.core.common.SMap;
+import com.s.core.common.SUtils;
+import com.s.core.entity.SAppInfo;
+import com.s.core.entity.SAppUpdateInfo;
+import com.s.core.entity.SError;
+import com.s.core.entity.SHttpEntityBase;
+import com.s.core.helper.IDListener;
+import com.s.core.helper.SDevicesHelper;
+import com.s.core.helper.SNetworkConfigHelper;
+import com.s.core.language.SLanguage;
+import com.s.core.module.SModuleManager;
+import com.s.core.network.SRequestCacheManager;
+import com.s.core.plugin.platform.SBasePluginPlatform;
+import com.s.core.plugin.platform.SIPlatformFinal;
+import com.s.core.ui.SCertificateListener;
+import com.s.core.ui.SCertificationDialog;
+import com.s.plugin.platform.entity.SErrorPlatform;
+import com.s.plugin.platform.entity.SLoginVerify;
+import com.s.plugin.platform.entity.SPayInfo;
+import com.s.plugin.platform.entity.SPayOrder;
+import com.s.plugin.platform.entity.SRoleInfo;
+import com.s.plugin.platform.entity.SUser;
+import com.s.plugin.platform.request.SCreatePayOrderListener;
+import com.s.plugin.platform.request.SLoginVerifyHandler;
+import com.s.plugin.platform.request.SLoginVerifyListener;
+import com.s.plugin.platform.request.SPayOrderHandler;
+import com.sy.framework.SYSDK;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 平台基础类，实现了平台相关接口，子类只需要重写部分功能即可。<br/>
+ */
+public abstract class SBasePlatform extends SBasePluginPlatform implements SIPlatformFinal, SLoginVerifyListener, SCreatePayOrderListener {
+	private static final String LABEL_INIT = "init";
+	private static final String LABEL_ROLE = "role";
+	private static final String LABEL_ROLE_LEVEL_UPGRADE = "gamelevelchange";
+	private static final String LABEL_ROLE_NAME_CHANGED = "rolenamechange";
+	protected int hoverButtonLocation = 1;
+	protected final boolean isDebug;
+	protected boolean isDidCallInitSDK, isDidCallLogin;
+	protected boolean isInitSucceed;
+	protected JSONObject jsonSDKParams;	// 平台SDK基础参数
+	protected SLoginVerify loginVerify;
+	protected String callbackURL;
+	protected SUser user;
+	protected SRoleInfo roleInfo;
+	protected SPayInfo payInfo;
+	private boolean reLogin;// 重新登陆标识
+
+	public SBasePlatform() {
+		isDebug = SDataCenter.getInstance().isDebug();
+	}
+
+	@Override
+	public void init(Activity activity) {
+		super.init(activity);
+		// 延迟1.5秒显示闪屏图片，不关联平台SDK的初始化事件
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				showSplash();
+			}
+		}, 1500);
+		jsonSDKParams = SDataCenter.getInstance().getPlatformSDKParams(getActivity());
+		callbackURL = new StringBuilder().append(SDataCenter.getInstance().getApiURL()).append(getAppInfo().shortName).append("/pay/")
+				.append(getPlatformKey()).toString();
+		if (SDataCenter.getInstance().isDebug()) {
+			SUtils.showToast(getActivity(), "现在正在使用调试模式");
+		}
+		initSDK();
+		// 采集设备标识
+		new SDevicesHelper(activity).getIDS(new IDListener() {
+
+			@Override
+			public void onResult(boolean issupport, String oaid, String vaid, String aaid_container) {
+				SDataCenter.getInstance().setOaid(oaid);
+				SDataCenter.getInstance().setVaid(vaid);
+				SDataCenter.getInstance().setAaid(aaid_container);
+				mHandler.sendEmptyMessage(GET_UDID_SECCESS);
+			}
+		});
+		SRequestCacheManager.getInstance().init(getActivity());
+		SRequestCacheManager.getInstance().startAll(); // 补缺请求
+	}
+
+	@Override
+	public void setRoleInfo(Map<String, String> map) {
+		super.setRoleInfo(map);
+		roleInfo = new SRoleInfo(map);
+		String logStr = null;
+		if (getUser() == null) {
+			logStr = "还未登录成功?";
+		}
+		if (map == null || roleInfo == null) {
+			logStr = "角色信息为空";
+		}
+		if (roleInfo.roleId == null || roleInfo.roleId.length() <= 0) {
+			logStr = "角色信息->角色ID为空";
+		}
+		if (roleInfo.roleName == null || roleInfo.roleName.length() <= 0) {
+			logStr = "角色信息->角色名为空";
+		}
+		if (roleInfo.roleLevel <= 0) {
+			logStr = "角色信息->角色等级小于或等于0";
+		}
+		if (roleInfo.roleVipLevel < 0) {
+			logStr = "角色信息->角色VIP等级小于0";
+		}
+		if (roleInfo.zoneId == null || roleInfo.zoneId.length() <= 0) {
+			logStr = "角色信息->区服ID为空";
+		}
+		if (roleInfo.zoneName == null || roleInfo.zoneName.length() <= 0) {
+			logStr = "角色信息->区服名为空";
+		}
+		if (0 > roleInfo.balance) {
+			logStr = "角色信息->用户游戏币余额不能小于0";
+		}
+		String isNewRole = map.get("isNewRole");
+		if (null == isNewRole) {
+			logStr = "角色信息->是否新角色为空";
+		} else {
+			int roleIsNew = Integer.parseInt(isNewRole);
+			if (0 != roleIsNew && 1 != roleIsNew) {
+				logStr = "角色信息->是否新角色只能传0或1";
+			}
+		}
+		if (logStr != null) {
+			if (isDebug) {
+				throw new RuntimeException(logStr);
+			}
+			SUtils.showToast(getActivity(), logStr);
+		}
+		Map<String, String> sendMap = new HashMap<String, String>();
+		if (roleInfo != null) {
+			sendMap.put("level", new StringBuilder().append(roleInfo.roleLevel).toString());
+			sendMap.put("isnew", roleInfo.isNewRole ? "1" : "0");
+		}
+		sendStatisticsData(LABEL_ROLE, sendMap);
+	}
+
+	@Override
+	public void onRoleLevelUpgrade(int roleLevel) {
+		super.onRoleLevelUpgrade(roleLevel);
+		if (roleInfo != null) {
+			roleInfo.roleLevel = roleLevel;
+		}
+		sendStatisticsData(LABEL_ROLE_LEVEL_UPGRADE, null);
+	}
+
+	@Override
+	public void onRoleNameUpdate(String roleName) {
+		super.onRoleNameUpdate(roleName);
+		if (roleInfo != null) {
+			roleInfo.roleName = roleName;
+		}
+		sendStatisticsData(LABEL_ROLE_NAME_CHANGED, null);
+	}
+
+	@Override
+	public void doShowCloseAccount() {
+		super.doShowCloseAccount();
+		StringBuilder cancelURL = new StringBuilder();
+		cancelURL.append(SDataCenter.getInstance().getApiURL()).append(getAppInfo().shortName).append("/destory")
+				.append("?roleid=").append(roleInfo.roleId).append("&sid=").append(roleInfo.zoneId)
+				.append("&htuid=").append(user.userId)
+				.append("&role_level=").append(roleInfo.roleLevel)
+				.append("&role_name=").append(roleInfo.roleName)
+				.append("&pfid=").append(user.platformId)
+				.append("&token=").append(user.token);
+		SLog.d("注销账号：" + cancelURL.toString());
+		showH5Activity(cancelURL.toString(), false);
+	}
+
+	@Override
+	public void doShowDiscountGift(int acid) {
+		super.doShowDiscountGift(acid);
+		// 跳转到 验证成功以后返回的 H5
+		StringBuilder eventPagerUrl = new StringBuilder();
+		eventPagerUrl.append(SDataCenter.getInstance().getApiURL()).append("sdkh5activity/discount/")
+				.append(getAppInfo().shortName).append("?")
+				.append("roleid=").append(roleInfo.roleId)
+				.append("&psid=").append(roleInfo.zoneId)
+				.append("&uid=").append(user.userId)
+				.append("&token=").append(urlEncode(user.acToken))
+				.append("&acid=").append(acid);
+		SLog.d("折扣礼包：" + eventPagerUrl.toString());
+		showH5Activity(eventPagerUrl.toString(), true);
+	}
+
+	@Override
+	public void doShowSuperStore(int sceneId) {
+		super.doShowSuperStore(sceneId);
+		if (sceneId == 0) {
+			// 跳转到 验证成功以后返回的 H5
+			StringBuilder eventPagerUrl = new StringBuilder();
+			eventPagerUrl.append(SDataCenter.getInstance().getApiURL()).append("sdkh5activity/point_store/")
+					.append(getAppInfo().shortName).append("?")
+					.append("roleid=").append(roleInfo.roleId)
+					.append("&psid=").append(roleInfo.zoneId)
+					.append("&uid=").append(user.userId)
+					.append("&token=").append(urlEncode(user.acToken))
+					.append("&acid=").append(sceneId);
+			SLog.d("积分商城：" + eventPagerUrl.toString());
+			showH5Activity(eventPagerUrl.toString(), true);
+		} else if (sceneId == 7) {
+		} else if (sceneId == 1) {
+			// 跳转到 验证成功以后返回的 H5
+			StringBuilder eventPagerUrl = new StringBuilder();
+			eventPagerUrl.append(SDataCenter.getInstance().getApiURL()).append("sdkh5activity/home/")
+					.append(getAppInfo().shortName).append("?")
+					.append("roleid=").append(roleInfo.roleId)
+					.append("&psid=").append(roleInfo.zoneId)
+					.append("&uid=").append(user.userId)
+					.append("&token=").append(urlEncode(user.acToken))
+					.append("&acid=").append(sceneId);
+			SLog.d("超级商城：" + eventPagerUrl.toString());
+			showH5Activity(eventPagerUrl.toString(), true);
+		}
+	}
+
+	private void showH5Activity(String url, boolean isShareCookie) {
+		String logStr = null;
+		if (getUser() == null) {
+			logStr = "还未登录成功?";
+		}
+		if (roleInfo.roleId == null || roleInfo.roleId.length() <= 0) {
+			logStr = "角色信息->角色ID为空";
+		}
+		if (roleInfo.roleName == null || roleInfo.roleName.length() <= 0) {
+			logStr = "角色信息->角色名为空";
+		}
+		if (roleInfo.roleLevel <= 0) {
+			logStr = "角色信息->角色等级小于或等于0";
+		}
+		if (roleInfo.zoneId == null || roleInfo.zoneId.length() <= 0) {
+			logStr = "角色信息->区服ID为空";
+		}
+		if (roleInfo.zoneName == null || roleInfo.zoneName.length() <= 0) {
+			logStr = "角色信息->区服名为空";
+		}
+		if (logStr != null) {
+			if (isDebug) {
+				throw new RuntimeException(logStr);
+			}
+			SUtils.showToast(getActivity(), logStr);
+			return;
+		}
+		SUtils.openWebView(getActivity(), url, isShareCookie);
+	}
+
+	public static String urlEncode(String str) {
+		String result = str;
+		try {
+			result = URLEncoder.encode(str, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			// 编码失败时返回原字符串
+		}
+		return result;
+	}
+
+	@Override
+	protected void release() {
+		super.release();
+		jsonSDKParams = null;
+		clearTempData();
+	}
+
+	@Override
+	public final void setHoverButtonLocation(int location) {
+		super.setHoverButtonLocation(location);
+		hoverButtonLocation = location;
+	}
+
+	// 登陆验证
+	protected final void doLoginVerify(Map<String, String> params) {
+		new SLoginVerifyHandler(getActivity(), params, this);
+	}
+
+	@Override
+	public void onLoginVerifySuccess(SLoginVerify loginVerify) {
+		this.loginVerify = loginVerify;
+		user = loginVerify.user;
+		Map<String, String> paramsMap = user.getPropertys();
+		paramsMap.put("isHoliday", String.valueOf(loginVerify.isHoliday));
+		// 特定应用的扩展参数
+		if (loginVerify.jsonSDK != null) {
+			if (SDataCenter.getInstance().getAppInfo().shortName.equals("dalsp")) {
+				paramsMap.put("extend",loginVerify.jsonSDK.toString());
+			}
+		}
+		callback(3, paramsMap);
+	}
+
+	@Override
+	public final void onLoginVerifyFailure(SError error) {
+		if (error.code == 30000) {
+			if (reLogin) {
+				SUtils.showToast(getActivity(), error.message);
+				callback(4, error != null ? error.getPropertys() : null);
+				return;
+			}
+			doLogin(); // 需重新登录拿回token重新登录
+			reLogin = true;
+		} else {
+			callback(4, error != null ? error.getPropertys() : null);
+		}
+	}
+
+	@Override
+	public void onGameUpdate(SAppUpdateInfo info) {
+		callback(12, info != null ? info.getPropertys() : null);
+	}
+
+	@Override
+	public final void onActivateCanceled() {
+		doPlatformExit();
+	}
+
+	// 支付
+	@Override
+	public final void doPay(Map<String, String> payParamsMap) {
+		super.doPay(payParamsMap);
+		payInfo = new SPayInfo(payParamsMap);
+		String payFailureMsg = null;
+		if (payParamsMap == null) {
+			payFailureMsg = "支付信息为空";
+		}
+		if (getUser() == null) {
+			payFailureMsg = "未登录状态不能支付";
+		}
+		if (0 >= payInfo.productPrice) {
+			payFailureMsg = "支付信息中productPrice必须大于0";
+		}
+		if (payInfo.productCount <= 0) {
+			payFailureMsg = "支付信息中productCount必须大于0";
+		}
+		if (payInfo.coinRate <= 0) {
+			payFailureMsg = "支付信息中coinRate必须大于0";
+		}
+		if (roleInfo == null) {
+			payFailureMsg = "角色信息为空，未调用setRoleInfo?";
+		}
+		if (payFailureMsg != null) {
+			doPayFailure(SErrorPlatform.getPayError(payFailureMsg));
+			return;
+		}
+		String productId = payInfo.productId;
+		if (productId == null || productId.length() <= 0) {
+			payInfo.productId = new StringBuilder().append(getAppInfo().shortName).append("_").append(payInfo.productType).append("_")
+					.append(payInfo.productPrice * payInfo.productCount).toString();
+		}
+		String productName = payInfo.productName;
+		if (productName == null || productName.length() <= 0) {
+			switch (payInfo.productType) {
+			case 0:
+				payInfo.productName = new StringBuilder().append(payInfo.productPrice * payInfo.productCount * payInfo.coinRate)
+						.append(payInfo.coinName).toString();
+				break;
+			case 1:
+				payInfo.productName = new StringBuilder().append(payInfo.productPrice * payInfo.productCount).append("元月卡").toString();
+				payInfo.coinName = "月卡";
+				break;
+			case 2:
+				payInfo.productName = new StringBuilder().append(payInfo.productPrice * payInfo.productCount).append("元周卡").toString();
+				payInfo.coinName = "周卡";
+				break;
+			case 3:
+				payInfo.productName = new StringBuilder().append(payInfo.productPrice * payInfo.productCount).append("元季卡").toString();
+				payInfo.coinName = "季卡";
+				break;
+			case 4:
+				payInfo.productName = new StringBuilder().append(payInfo.productPrice * payInfo.productCount).append("元年卡").toString();
+				payInfo.coinName = "年卡";
+				break;
+			case 5:
+				payInfo.productName = new StringBuilder().append(payInfo.productPrice * payInfo.productCount).append("元终身卡").toString();
+				payInfo.coinName = "终身卡";
+				break;
+			case 6:
+				payInfo.productName = "福利";
+				payInfo.coinName = "福利";
+				break;
+			}
+		}
+		String productDesc = payInfo.productDesc;
+		if (productDesc == null || productDesc.length() <= 0) {
+			payInfo.productDesc = new StringBuilder().append(SLanguage.getInstance().getLocalizedString("buy")).append(payInfo.productName)
+					.toString();
+		}
+		// 创建订单
+		Map<String, String> orderParamsMap = getCreatePayOrderParams();
+		new SPayOrderHandler(getActivity(), orderParamsMap, this);
+	}
+
+	protected abstract void doPay(SPayOrder payOrder);
+
+	protected Map<String, String> getCreatePayOrderParams() {
+		SMap orderParams = new SMap();
+		if (user != null) {
+			orderParams.put("uid", user.userId);
+		}
+		if (roleInfo != null) {
+			String roleZoneId = payInfo.zoneId;
+			if (roleZoneId == null || roleZoneId.length() <= 0) {
+				roleZoneId = roleInfo.zoneId;
+			}
+			orderParams.put("roleid", roleInfo.roleId);
+			orderParams.put("rolename", roleInfo.roleName);
+			orderParams.put("level", new StringBuilder().append(roleInfo.roleLevel).toString());
+			orderParams.put("psid", roleZoneId);
+			orderParams.put("psname", roleInfo.zoneName);
+		}
+		if (payInfo != null) {
+			orderParams.put("amount", new StringBuilder().append(payInfo.productPrice * payInfo.productCount).toString());
+			orderParams.put("extinfo", payInfo.extendInfo);
+			orderParams.put("paytype", new StringBuilder().append(payInfo.productType).toString());
+			orderParams.put("orderType", payInfo.orderType);
+			orderParams.put("cp_sku", payInfo.productId);
+			orderParams.put("productId", payInfo.productId);
+			orderParams.put("productName", payInfo.productName);
+			orderParams.put("productDesc", payInfo.productDesc);
+		}
+		return orderParams.getMap();
+	}
+
+	@Override
+	public final void onCreatePayOrderSuccess(SPayOrder order) {
+		if (order.isUseWebPay) {
+			SUtils.openWebView(getActivity(), order.webPayURL);
+			return;
+		}
+		doPay(order);
+	}
+
+	@Override
+	public void onCreatePayOrderFailure(SError error) {
+		doPayFailure(error);
+		// 若调用创建订单返回30104，调用防沉迷查询
+		if (error.code == 30104) {
+			doAntiAddictionQuery();
+		}
+	}
+
+	// ******************平台登录回调******************
+	protected final void doLoginFailure(SError error) {
+		callback(4, error != null ? error.getPropertys() : null);
+	}
+
+	// ******************平台注销账号回调******************
+	protected final void doAccountSwitchLogoutSuccess() {
+		clearTempData();
+		callback(5, null);
+	}
+
+	protected final void doAccountSwitchFailure(SError error) {
+		callback(6, error != null ? error.getPropertys() : null);
+	}
+
+	// ******************平台支付回调******************
+	protected final void doPaySuccess() {
+		callback(7, null);
+	}
+
+	protected final void doPayFailure(SError error) {
+		callback(8, error != null ? error.getPropertys() : null);
+	}
+
+	// ******************平台退出回调******************
+	protected final void doPlatformExit() {
+		callback(9, null);
+	}
+
+	// ******************平台退出游戏回调******************
+	protected final void doGameExit() {
+		callback(10, null);
+	}
+
+	// ******************平台初始化回调******************
+	protected final void doInitSDKSuccess() {
+		isInitSucceed = true;
+		callback(1, null);
+		if (isDidCallLogin) {
+			doLogin();
+		}
+	}
+
+	protected final void doInitSDKFailure(SError error) {
+		isInitSucceed = false;
+		callback(2, error != null ? error.getPropertys() : null);
+	}
+
+	// ******************平台防沉迷查询回调******************
+	@Override
+	public void doAntiAddictionQuery() {
+		super.doAntiAddictionQuery();
+		if (loginVerify != null) {
+			if (1 == loginVerify.antiAddictionEnabledStatus) {
+				// 游戏支持平台防沉迷
+				if (0 != loginVerify.realNameStatus) {
+					// 已实名
+					doAntiAddictionQuerySuccess(loginVerify.realNameStatus);
+				} else {
+					// 未实名
+					if (1 == loginVerify.showCertification) {
+						// 使用 SDK 自带的实名认证
+						SCertificationDialog certificationDialog = new SCertificationDialog(getActivity(), user.userId,
+								new SCertificateListener() {
+									@Override
+									public void onSuccess(String realName) {
+										doAntiAddictionQuerySuccess(Integer.parseInt(realName));
+									}
+								});
+						certificationDialog.show();
+					} else {
+						// 使用平台防沉迷
+						doPlatformAntiAddiction();
+					}
+				}
+			} else {
+				// 游戏不支持平台防沉迷
+				doAntiAddictionQuerySuccess(2);
+			}
+		}
+	}
+
+	protected final void doAntiAddictionQuerySuccess(int realNameStatus) {
+		Map<String, String> resultMap = new HashMap<String, String>();
+		resultMap.put("result", new StringBuilder().append(realNameStatus).toString());
+		callback(13, resultMap);
+	}
+
+	protected final void doAntiAddictionQueryFailure(SError error) {
+		callback(14, error != null ? error.getPropertys() : null);
+	}
+
+	// 平台自定义回调
+	protected final void doCallPlatformFuncCallback(String funcName, Map<String, String> callbackInfo) {
+		Map<String, String> sendMap = new HashMap<String, String>();
+		sendMap.put("funcName", funcName);
+		if (callbackInfo != null && callbackInfo.size() > 0) {
+			sendMap.putAll(callbackInfo);
+		}
+		callback(100, sendMap);
+	}
+
+	private void sendInitRequest() {
+		SAnalytics.sendData(getActivity(), LABEL_INIT, null, new SAnalyticsListener() {
+			@Override
+			public void onSuccess(SHttpEntityBase httpEntityBase) {
+				if (httpEntityBase.success && httpEntityBase.jsonData != null) {
+					boolean cleanHistoryRequest = httpEntityBase.jsonData.optInt("clean_history_request", 0) == 1 ? true : false;
+					boolean reportStatus = httpEntityBase.jsonData.optInt("network_report_enable", 0) == 1 ? true : false;
+					boolean isUseeSpareUrl = httpEntityBase.jsonData.optInt("use_spare_url", 0) == 1 ? true : false;
+					SDataCenter.getInstance().setNetReportEnabled(reportStatus);
+					SDataCenter.getInstance().setUseSpareURL(isUseeSpareUrl);
+					if (cleanHistoryRequest) {
+						SNetworkConfigHelper.getInstance(getActivity()).clean();
+					}
+					if (SDataCenter.getInstance().isNetReportEnabled()) {
+						SYSDK.getInstance().reportNetworkData(SDataCenter.getInstance().getApiURL());
+					}
+					String userProtocolUrl = httpEntityBase.jsonData.optString("user_protocol_url", "");
+					String privacyUrl = httpEntityBase.jsonData.optString("privacy_url", "");
+					if (userProtocolUrl.length() > 0 && privacyUrl.length() > 0) {
+						SDataCenter.getInstance().setPolicyUrl(privacyUrl);
+						SDataCenter.getInstance().setPrivacyUrl(userProtocolUrl);
+						SDataCenter.getInstance().setShowProtocolDialog(true);
+					}
+				}
+			}
+		});
+	}
+
+	private void sendStatisticsData(String location, Map<String, String> map) {
+		SMap sendMap = new SMap(map);
+		if (roleInfo != null) {
+			sendMap.put("roleid", roleInfo.roleId);
+			sendMap.put("rolename", roleInfo.roleName);
+			sendMap.put("psid", roleInfo.zoneId);
+			sendMap.put("psname", roleInfo.zoneName);
+			sendMap.put("rolelevel", String.valueOf(roleInfo.roleLevel));
+		}
+		if (user != null) {
+			sendMap.put("uid", user.userId);
+			sendMap.put("puid", user.platformUserId);
+		}
+		SAnalytics.sendData(getActivity(), location, sendMap.getMap());
+	}
+
+	protected final SAppInfo getAppInfo() {
+		return SDataCenter.getInstance().getAppInfo();
+	}
+
+	protected abstract void initSDK();
+
+	protected abstract void doPlatformAntiAddiction();
+
+	@Override
+	public boolean hasPlatformUserCenter() {
+		return false;
+	}
+
+	@Override
+	public final Map<String, String> getUser() {
+		return user != null ? user.getPropertys() : null;
+	}
+
+	@Override
+	public Map<String, String> getCustomRequestParams() {
+		return null;
+	}
+
+	protected void clearTempData() {
+		loginVerify = null;
+		user = null;
+		roleInfo = null;
+		payInfo = null;
+		reLogin = false;
+	}
+
+	private final int GET_UDID_SECCESS = 0;
+	private Handler mHandler = new Handler(Looper.myLooper()) {
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (msg.what == GET_UDID_SECCESS) {
+				sendInitRequest();
+			}
+		}
+	};
+
+	/**
+	 * 回调给游戏层
+	 */
+	private void callback(int type, Map<String, String> paramsMap) {
+		SModuleManager.getInstance().getModule(SIPlatformFinal.class)._callback(type, paramsMap);
+	}
+
+	/**
+	 * 显示闪屏图片
+	 */
+	private void showSplash() {
+		InputStream is = null;
+		try {
+			is = getActivity().getAssets().open("SResources/splash.png");
+		} catch (IOException e) {
+			SLog.w("未放置闪屏图片");
+		}
+		if (is != null) {
+			final Bitmap bitmap = BitmapFactory.decodeStream(is);
+			final ImageView imageView = new ImageView(getActivity());
+			imageView.setImageBitmap(bitmap);
+			getActivity().addContentView(imageView, getActivity().getWindow().getAttributes());
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					imageView.setVisibility(View.GONE);
+				}
+			}, 2000L);
+		}
+	}
+
+	/**
+	 * 获取平台SDK基础参数
+	 */
+	protected JSONObject getPlatformSDKParams() {
+		if (jsonSDKParams == null) {
+			jsonSDKParams = SDataCenter.getInstance().getPlatformSDKParams(getActivity());
+		}
+		return jsonSDKParams;
+	}
+
+	/**
+	 * 自动重启游戏
+	 */
+	protected final void autoRestartGame() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle("切换账号成功,请重新启动游戏");
+		builder.show();
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				getActivity().finish();
+				System.exit(0);
+			}
+		}, 1000);
+	}
+}
