@@ -40,7 +40,7 @@ public class BaseDialog extends FrameLayout {
         this.context = context;
     }
 
-    public void show2() {
+    public void showDialog() {
         if (dialog == null) {
             ((Activity)context).setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             dialog = new AlertDialog.Builder(context).create();

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.s.core.lang.LocalizedStrings;
+import com.s.core.localization.LocalizedStrings;
 
 public class ProtocolDialog extends BaseDialog implements View.OnClickListener {
     private String userProtocolUrl;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.s.core.lang.LocalizedStrings;
+import com.s.core.localization.LocalizedStrings;
 import com.s.core.http.HttpRequests;
 import com.s.core.http.NetworkCallback;
 import com.s.core.model.ApiResponse;
@@ -42,6 +42,7 @@ public class RealNameDialog extends BaseDialog {
 
     @Override
     protected void buildLayout(String title) {
+        super.buildLayout(title);
         int grayColor = Color.rgb(185, 185, 185);
         RelativeLayout.LayoutParams contentParams1 = new RelativeLayout.LayoutParams(-1, -2);
         TextView topTip1View = new TextView(context);

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.s.core.storage.CacheCleaner;
-import com.s.core.storage.LuaErrorStore;
+import com.s.core.data.CacheCleaner;
+import com.s.core.data.LuaErrorStore;
 import com.s.core.http.HttpRequests;
 import com.s.core.http.NetworkCallback;
 import com.s.core.model.ApiResponse;
@@ -66,7 +66,7 @@ public final class NetworkRequest {
                 } else {
                     Logger.error("reportData clientevent 提交失败，error is " + apiResponse.errmsg);
                 }
-                CacheCleaner.getInstance(context).onReported(diagnosis);
+                CacheCleaner.getInstance(context).delete(diagnosis);
             }
 
             @Override
@@ -90,13 +90,13 @@ public final class NetworkRequest {
                 } else {
                     Logger.error("reportData clientevent2 提交失败，error is " + apiResponse.errmsg);
                 }
-                LuaErrorStore.getInstance(context).onReported(luaError);
+                LuaErrorStore.getInstance(context).delete(luaError);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 Logger.error("reportData clientevent2 提交失败，error is " + errorMsg);
-                LuaErrorStore.getInstance(context).onReportFailed(luaError);
+                LuaErrorStore.getInstance(context).update(luaError);
             }
         });
     }

@@ -5,8 +5,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.s.core.info.AppInfo;
-import com.s.core.info.DeviceInfo;
+import com.s.core.data.AppInfo;
+import com.s.core.data.DeviceInfo;
 import com.s.core.plugin.PluginManager;
 import com.s.core.plugin.platform.PlatformModule;
 import com.s.core.settings.Logger;
@@ -43,9 +43,9 @@ public final class HttpRequests {
 
 			map.put("vcode", new StringBuilder(String.valueOf(appInfo.getVersionCode())).toString());
 			map.put("vname", appInfo.getVersionName());
-			map.put("app_identifier", appInfo.getAppIdentifier());
+			map.put("app_identifier", appInfo.getPackageName());
 			map.put("app_name", appInfo.getAppName());
-			map.put("chid", appInfo.getChannelId());
+			map.put("chid", appInfo.getChannel());
 
 			//PlatformSDK
 			PlatformModule platModule = (PlatformModule) PluginManager.getInstance().findByType(PlatformModule.class);
@@ -59,13 +59,13 @@ public final class HttpRequests {
 			map.put("os_platform", SdkInfo.getOsPlatform());
 
 			DeviceInfo deviceInfo = new DeviceInfo(context);
-			map.put("udid", deviceInfo.getUdid());
+			map.put("udid", deviceInfo.getGuid());
 			String imei = "";
 			if(!SdkConfig.getInstance().isOverseas() && Build.VERSION.SDK_INT >= 28){
-				imei = deviceInfo.getImei();
+				imei = deviceInfo.getOaid();
 			}
 			if(imei.equals("") || imei.equals("00000000-0000-0000-0000-000000000000")){
-				imei = deviceInfo.getUdid();
+				imei = deviceInfo.getGuid();
 			}
 			map.put("imei", imei);
 			if(!TextUtils.isEmpty(deviceInfo.getAaid())){
@@ -78,8 +78,8 @@ public final class HttpRequests {
 			map.put("os_platform", SdkInfo.getOsPlatform());
 			map.put("os_vname", Build.VERSION.RELEASE);
 			map.put("os_vcode", new StringBuilder(String.valueOf(Build.VERSION.SDK_INT)).toString());
-			map.put("resolution", deviceInfo.getResolution("*"));
-			map.put("net_env", deviceInfo.getNetworkEnv());
+			map.put("resolution", deviceInfo.getScreenResolution("*"));
+			map.put("net_env", deviceInfo.getNetworkType());
 			map.put("os_brand", Build.BRAND);
 			map.put("debug", SdkConfig.getInstance().isDebug() ? "1" : "0");
 			map.put("lang", SdkConfig.getInstance().getLanguage());
@@ -92,7 +92,7 @@ public final class HttpRequests {
 		map.put("stime", t);//参与计算stoken
 		ParamMap mmap = new ParamMap(map.getSortedMap());//创建一个排序的map
 
-		map.put("stoken", StringHasher.hash(new StringBuilder(String.valueOf(mmap.toEncodedQuery())).append(StringHasher.hash(new StringBuilder(String.valueOf(SdkConfig.getInstance().getAppInfo().appId)).append(t).toString())).toString()));
+		map.put("stoken", StringHasher.hash(new StringBuilder(String.valueOf(mmap.toEncodedQuery())).append(StringHasher.hash(new StringBuilder(String.valueOf(SdkConfig.getInstance().getAppInfo().appShortName)).append(t).toString())).toString()));
 
 		Logger.debug(new StringBuilder(1 == mode ? "GET:" : "POST:").append(url).append("?").append(map.toEncodedQuery()).toString());
 		HttpRequest req = new HttpRequest(mode, url, map.getMap(), callback);
@@ -117,7 +117,7 @@ public final class HttpRequests {
         	throw new RuntimeException("获取平台实例为空");
         }
         
-        String apiUrl = new StringBuilder().append(SdkConfig.getInstance().getApiUrl()).append(SdkConfig.getInstance().getAppInfo().appId).append("/").append(url).append("/").append(platModule.getPlatformTag()).toString();
+        String apiUrl = new StringBuilder().append(SdkConfig.getInstance().getApiUrl()).append(SdkConfig.getInstance().getAppInfo().appShortName).append("/").append(url).append("/").append(platModule.getPlatformKey()).toString();
 		return buildAndSend(context, mode, apiUrl, params, callback, addCommonParam);
 	}
 }

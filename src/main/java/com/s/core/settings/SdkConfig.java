@@ -3,7 +3,7 @@ package com.s.core.settings;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.s.core.storage.AssetReader;
+import com.s.core.data.AssetReader;
 import com.s.core.model.AppInfo;
 
 import org.json.JSONArray;

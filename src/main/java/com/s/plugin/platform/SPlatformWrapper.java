@@ -1,5 +1,6 @@
 package com.s.plugin.platform;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,8 +13,9 @@ import com.brsdk.android.bean.BRSdkUser;
 import com.brsdk.android.core.BRSdkApi;
 import com.brsdk.android.event.BREventListener;
 import com.s.plugin.platform.base.SBasePlatform;
-import com.s.plugin.platform.entity.SErrorPlatform;
-import com.s.plugin.platform.entity.SPayOrder;
+import com.s.core.model.ErrorInfo;
+import com.s.plugin.platform.info.OrderInfo;
+import com.s.plugin.platform.info.PlatformError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,12 +86,12 @@ public final class SPlatformWrapper extends SBasePlatform {
 
 
 	             @Override
-	 	         protected void doPay(final SPayOrder order) {
+	 	         protected void doPay(final OrderInfo order) {
 	                  getActivity().runOnUiThread(new Runnable() {
                           @Override
                           public void run() {
                               BRSdkPay brSdkPay = new BRSdkPay()
-                                      .setExtInfo(order.orderId)
+                                      .setExtInfo(order.orderNo)
                                       .setProductId(payInfo.productId)
                                       .setProductName(payInfo.productName)
                                       .setProductDesc(payInfo.productDesc)
@@ -165,7 +167,7 @@ public final class SPlatformWrapper extends SBasePlatform {
                                          map.put("token",user.getToken());
                                          doLoginVerify(map);
                                      }else {
-                                         doLoginFailure(SErrorPlatform.getInitFailure("QIJIESDK登录失败"));
+                                         doLoginFailure(PlatformError.initError("QIJIESDK登录失败"));
                                      }
                              }
 
@@ -175,9 +177,9 @@ public final class SPlatformWrapper extends SBasePlatform {
                                  if(state.getCode() == BRSdkState.Code.success){
                                      doPaySuccess();
                                  }else if(state.getCode() == BRSdkState.Code.cancel){
-                                     doPayFailure(SErrorPlatform.getPayFailure());
+                                     doPayFailure(PlatformError.payFailError());
                                  }else {
-                                     doPayFailure(SErrorPlatform.getPayFailure());
+                                     doPayFailure(PlatformError.payFailError());
                                  }
                              }
 
@@ -196,7 +198,7 @@ public final class SPlatformWrapper extends SBasePlatform {
                                  if(state.getCode() == BRSdkState.Code.success){
                                      handleSwitchAccount();
                                  }else {
-                                     doAccountSwitchFailure(SErrorPlatform.getAccountSwitchFailure());
+                                     doAccountSwitchFailure(PlatformError.accountSwitchFailError());
                                  }
                              }
 
@@ -246,6 +248,19 @@ public final class SPlatformWrapper extends SBasePlatform {
                         autoRestartGame();
                     }
                 }
+
+                // 渠道对话框回调（SPlatformWrapperClosure*）使用的访问方法
+                static void setInitSucceed(SPlatformWrapper wrapper, boolean succeed) { wrapper.isInitSucceed = succeed; }
+                static void notifyInitSuccess(SPlatformWrapper wrapper) { wrapper.doInitSDKSuccess(); }
+                static void notifyInitFailure(SPlatformWrapper wrapper, ErrorInfo error) { wrapper.doInitSDKFailure(error); }
+                static void verifyLogin(SPlatformWrapper wrapper, Map<String, String> params) { wrapper.doLoginVerify(params); }
+                static Context getContext(SPlatformWrapper wrapper) { return wrapper.getActivity(); }
+                static void notifyLoginFailure(SPlatformWrapper wrapper, ErrorInfo error) { wrapper.doLoginFailure(error); }
+                static void notifyPaySuccess(SPlatformWrapper wrapper) { wrapper.doPaySuccess(); }
+                static void notifyPayFailure(SPlatformWrapper wrapper, ErrorInfo error) { wrapper.doPayFailure(error); }
+                static void notifyLogoutSuccess(SPlatformWrapper wrapper) { wrapper.doAccountSwitchLogoutSuccess(); }
+                static void notifyShowGameExitDialog(SPlatformWrapper wrapper) { wrapper.doGameExit(); }
+                static void notifyPlatformExit(SPlatformWrapper wrapper) { wrapper.doPlatformExit(); }
 
 
 	}

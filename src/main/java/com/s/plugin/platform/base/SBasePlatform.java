@@ -10,36 +10,35 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.s.core.analytics.SAnalytics;
-import com.s.core.analytics.SAnalyticsListener;
-import com.s.core.common.SDataCenter;
-import com.s.core.common.SLog;
-import com.s.core.common.SMap;
-import com.s.core.common.SUtils;
-import com.s.core.entity.SAppInfo;
-import com.s.core.entity.SAppUpdateInfo;
-import com.s.core.entity.SError;
-import com.s.core.entity.SHttpEntityBase;
-import com.s.core.helper.IDListener;
-import com.s.core.helper.SDevicesHelper;
-import com.s.core.helper.SNetworkConfigHelper;
-import com.s.core.language.SLanguage;
-import com.s.core.module.SModuleManager;
-import com.s.core.network.SRequestCacheManager;
-import com.s.core.plugin.platform.SBasePluginPlatform;
+import com.s.core.agreement.QueryCallback;
+import com.s.core.agreement.RealNameDialog;
+import com.s.core.analytics.AnalyticsCallback;
+import com.s.core.analytics.NetworkRequest;
+import com.s.core.bridge.PluginRegistry;
+import com.s.core.data.CacheCleaner;
+import com.s.core.data.DeviceInfo;
+import com.s.core.data.InitCallback;
+import com.s.core.http.RequestCache;
+import com.s.core.localization.LocalizedStrings;
+import com.s.core.model.ApiResponse;
+import com.s.core.model.AppInfo;
+import com.s.core.model.ErrorInfo;
+import com.s.core.model.UpdateInfo;
+import com.s.core.plugin.platform.PlatformModule;
 import com.s.core.plugin.platform.SIPlatformFinal;
-import com.s.core.ui.SCertificateListener;
-import com.s.core.ui.SCertificationDialog;
-import com.s.plugin.platform.entity.SErrorPlatform;
-import com.s.plugin.platform.entity.SLoginVerify;
-import com.s.plugin.platform.entity.SPayInfo;
-import com.s.plugin.platform.entity.SPayOrder;
-import com.s.plugin.platform.entity.SRoleInfo;
-import com.s.plugin.platform.entity.SUser;
-import com.s.plugin.platform.request.SCreatePayOrderListener;
-import com.s.plugin.platform.request.SLoginVerifyHandler;
-import com.s.plugin.platform.request.SLoginVerifyListener;
-import com.s.plugin.platform.request.SPayOrderHandler;
+import com.s.core.settings.Logger;
+import com.s.core.settings.ParamMap;
+import com.s.core.settings.SdkConfig;
+import com.s.core.settings.StringHasher;
+import com.s.plugin.platform.info.InitInfo;
+import com.s.plugin.platform.info.OrderInfo;
+import com.s.plugin.platform.info.PlatformError;
+import com.s.plugin.platform.info.ProductInfo;
+import com.s.plugin.platform.info.RoleInfo;
+import com.s.plugin.platform.info.UserInfo;
+import com.s.plugin.platform.order.PayPage;
+import com.s.plugin.platform.order.PlatformCallback;
+import com.s.plugin.platform.order.PlatformLoginView;
 import com.sy.framework.SYSDK;
 
 import java.io.IOException;
@@ -54,7 +53,7 @@ import org.json.JSONObject;
 /**
  * 平台基础类，实现了平台相关接口，子类只需要重写部分功能即可。<br/>
  */
-public abstract class SBasePlatform extends SBasePluginPlatform implements SIPlatformFinal, SLoginVerifyListener, SCreatePayOrderListener {
+public abstract class SBasePlatform extends PlatformModule implements SIPlatformFinal, PlatformCallback {
 	private static final String LABEL_INIT = "init";
 	private static final String LABEL_ROLE = "role";
 	private static final String LABEL_ROLE_LEVEL_UPGRADE = "gamelevelchange";
@@ -64,15 +63,15 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	protected boolean isDidCallInitSDK, isDidCallLogin;
 	protected boolean isInitSucceed;
 	protected JSONObject jsonSDKParams;	// 平台SDK基础参数
-	protected SLoginVerify loginVerify;
+	protected InitInfo loginVerify;
 	protected String callbackURL;
-	protected SUser user;
-	protected SRoleInfo roleInfo;
-	protected SPayInfo payInfo;
+	protected UserInfo user;
+	protected RoleInfo roleInfo;
+	protected ProductInfo payInfo;
 	private boolean reLogin;// 重新登陆标识
 
 	public SBasePlatform() {
-		isDebug = SDataCenter.getInstance().isDebug();
+		isDebug = SdkConfig.getInstance().isDebug();
 	}
 
 	@Override
@@ -85,32 +84,32 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 				showSplash();
 			}
 		}, 1500);
-		jsonSDKParams = SDataCenter.getInstance().getPlatformSDKParams(getActivity());
-		callbackURL = new StringBuilder().append(SDataCenter.getInstance().getApiURL()).append(getAppInfo().shortName).append("/pay/")
+		jsonSDKParams = SdkConfig.getInstance().getPlatformParams(getActivity());
+		callbackURL = new StringBuilder().append(SdkConfig.getInstance().getApiUrl()).append(getAppInfo().appShortName).append("/pay/")
 				.append(getPlatformKey()).toString();
-		if (SDataCenter.getInstance().isDebug()) {
-			SUtils.showToast(getActivity(), "现在正在使用调试模式");
+		if (SdkConfig.getInstance().isDebug()) {
+			StringHasher.showMessage(getActivity(), "现在正在使用调试模式");
 		}
 		initSDK();
 		// 采集设备标识
-		new SDevicesHelper(activity).getIDS(new IDListener() {
+		new DeviceInfo(activity).requestIdentifiers(new InitCallback() {
 
 			@Override
 			public void onResult(boolean issupport, String oaid, String vaid, String aaid_container) {
-				SDataCenter.getInstance().setOaid(oaid);
-				SDataCenter.getInstance().setVaid(vaid);
-				SDataCenter.getInstance().setAaid(aaid_container);
+				SdkConfig.getInstance().setUserAgreement(oaid);
+				SdkConfig.getInstance().setPrivacyPolicy(vaid);
+				SdkConfig.getInstance().setChildPolicy(aaid_container);
 				mHandler.sendEmptyMessage(GET_UDID_SECCESS);
 			}
 		});
-		SRequestCacheManager.getInstance().init(getActivity());
-		SRequestCacheManager.getInstance().startAll(); // 补缺请求
+		RequestCache.getInstance().open(getActivity());
+		RequestCache.getInstance().resendAll(); // 补缺请求
 	}
 
 	@Override
 	public void setRoleInfo(Map<String, String> map) {
 		super.setRoleInfo(map);
-		roleInfo = new SRoleInfo(map);
+		roleInfo = new RoleInfo(map);
 		String logStr = null;
 		if (getUser() == null) {
 			logStr = "还未登录成功?";
@@ -152,7 +151,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 			if (isDebug) {
 				throw new RuntimeException(logStr);
 			}
-			SUtils.showToast(getActivity(), logStr);
+			StringHasher.showMessage(getActivity(), logStr);
 		}
 		Map<String, String> sendMap = new HashMap<String, String>();
 		if (roleInfo != null) {
@@ -184,14 +183,14 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	public void doShowCloseAccount() {
 		super.doShowCloseAccount();
 		StringBuilder cancelURL = new StringBuilder();
-		cancelURL.append(SDataCenter.getInstance().getApiURL()).append(getAppInfo().shortName).append("/destory")
+		cancelURL.append(SdkConfig.getInstance().getApiUrl()).append(getAppInfo().appShortName).append("/destory")
 				.append("?roleid=").append(roleInfo.roleId).append("&sid=").append(roleInfo.zoneId)
 				.append("&htuid=").append(user.userId)
 				.append("&role_level=").append(roleInfo.roleLevel)
 				.append("&role_name=").append(roleInfo.roleName)
 				.append("&pfid=").append(user.platformId)
 				.append("&token=").append(user.token);
-		SLog.d("注销账号：" + cancelURL.toString());
+		Logger.debug("注销账号：" + cancelURL.toString());
 		showH5Activity(cancelURL.toString(), false);
 	}
 
@@ -200,14 +199,14 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		super.doShowDiscountGift(acid);
 		// 跳转到 验证成功以后返回的 H5
 		StringBuilder eventPagerUrl = new StringBuilder();
-		eventPagerUrl.append(SDataCenter.getInstance().getApiURL()).append("sdkh5activity/discount/")
-				.append(getAppInfo().shortName).append("?")
+		eventPagerUrl.append(SdkConfig.getInstance().getApiUrl()).append("sdkh5activity/discount/")
+				.append(getAppInfo().appShortName).append("?")
 				.append("roleid=").append(roleInfo.roleId)
 				.append("&psid=").append(roleInfo.zoneId)
 				.append("&uid=").append(user.userId)
 				.append("&token=").append(urlEncode(user.acToken))
 				.append("&acid=").append(acid);
-		SLog.d("折扣礼包：" + eventPagerUrl.toString());
+		Logger.debug("折扣礼包：" + eventPagerUrl.toString());
 		showH5Activity(eventPagerUrl.toString(), true);
 	}
 
@@ -217,27 +216,27 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		if (sceneId == 0) {
 			// 跳转到 验证成功以后返回的 H5
 			StringBuilder eventPagerUrl = new StringBuilder();
-			eventPagerUrl.append(SDataCenter.getInstance().getApiURL()).append("sdkh5activity/point_store/")
-					.append(getAppInfo().shortName).append("?")
+			eventPagerUrl.append(SdkConfig.getInstance().getApiUrl()).append("sdkh5activity/point_store/")
+					.append(getAppInfo().appShortName).append("?")
 					.append("roleid=").append(roleInfo.roleId)
 					.append("&psid=").append(roleInfo.zoneId)
 					.append("&uid=").append(user.userId)
 					.append("&token=").append(urlEncode(user.acToken))
 					.append("&acid=").append(sceneId);
-			SLog.d("积分商城：" + eventPagerUrl.toString());
+			Logger.debug("积分商城：" + eventPagerUrl.toString());
 			showH5Activity(eventPagerUrl.toString(), true);
 		} else if (sceneId == 7) {
 		} else if (sceneId == 1) {
 			// 跳转到 验证成功以后返回的 H5
 			StringBuilder eventPagerUrl = new StringBuilder();
-			eventPagerUrl.append(SDataCenter.getInstance().getApiURL()).append("sdkh5activity/home/")
-					.append(getAppInfo().shortName).append("?")
+			eventPagerUrl.append(SdkConfig.getInstance().getApiUrl()).append("sdkh5activity/home/")
+					.append(getAppInfo().appShortName).append("?")
 					.append("roleid=").append(roleInfo.roleId)
 					.append("&psid=").append(roleInfo.zoneId)
 					.append("&uid=").append(user.userId)
 					.append("&token=").append(urlEncode(user.acToken))
 					.append("&acid=").append(sceneId);
-			SLog.d("超级商城：" + eventPagerUrl.toString());
+			Logger.debug("超级商城：" + eventPagerUrl.toString());
 			showH5Activity(eventPagerUrl.toString(), true);
 		}
 	}
@@ -266,10 +265,10 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 			if (isDebug) {
 				throw new RuntimeException(logStr);
 			}
-			SUtils.showToast(getActivity(), logStr);
+			StringHasher.showMessage(getActivity(), logStr);
 			return;
 		}
-		SUtils.openWebView(getActivity(), url, isShareCookie);
+		StringHasher.openWebView(getActivity(), url, isShareCookie);
 	}
 
 	public static String urlEncode(String str) {
@@ -297,46 +296,46 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 
 	// 登陆验证
 	protected final void doLoginVerify(Map<String, String> params) {
-		new SLoginVerifyHandler(getActivity(), params, this);
+		new PlatformLoginView(getActivity(), params, this);
 	}
 
 	@Override
-	public void onLoginVerifySuccess(SLoginVerify loginVerify) {
+	public void onLoginSuccess(InitInfo loginVerify) {
 		this.loginVerify = loginVerify;
-		user = loginVerify.user;
-		Map<String, String> paramsMap = user.getPropertys();
+		user = loginVerify.userInfo;
+		Map<String, String> paramsMap = user.toMap();
 		paramsMap.put("isHoliday", String.valueOf(loginVerify.isHoliday));
 		// 特定应用的扩展参数
-		if (loginVerify.jsonSDK != null) {
-			if (SDataCenter.getInstance().getAppInfo().shortName.equals("dalsp")) {
-				paramsMap.put("extend",loginVerify.jsonSDK.toString());
+		if (loginVerify.sdkJson != null) {
+			if (SdkConfig.getInstance().getAppInfo().appShortName.equals("dalsp")) {
+				paramsMap.put("extend",loginVerify.sdkJson.toString());
 			}
 		}
 		callback(3, paramsMap);
 	}
 
 	@Override
-	public final void onLoginVerifyFailure(SError error) {
-		if (error.code == 30000) {
+	public final void onLoginError(ErrorInfo error) {
+		if (error.errorCode == 30000) {
 			if (reLogin) {
-				SUtils.showToast(getActivity(), error.message);
-				callback(4, error != null ? error.getPropertys() : null);
+				StringHasher.showMessage(getActivity(), error.errorMessage);
+				callback(4, error != null ? error.toParams() : null);
 				return;
 			}
 			doLogin(); // 需重新登录拿回token重新登录
 			reLogin = true;
 		} else {
-			callback(4, error != null ? error.getPropertys() : null);
+			callback(4, error != null ? error.toParams() : null);
 		}
 	}
 
 	@Override
-	public void onGameUpdate(SAppUpdateInfo info) {
-		callback(12, info != null ? info.getPropertys() : null);
+	public void onUpdate(UpdateInfo info) {
+		callback(12, info != null ? info.toParams() : null);
 	}
 
 	@Override
-	public final void onActivateCanceled() {
+	public final void onPayCancel() {
 		doPlatformExit();
 	}
 
@@ -344,7 +343,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	@Override
 	public final void doPay(Map<String, String> payParamsMap) {
 		super.doPay(payParamsMap);
-		payInfo = new SPayInfo(payParamsMap);
+		payInfo = new ProductInfo(payParamsMap);
 		String payFailureMsg = null;
 		if (payParamsMap == null) {
 			payFailureMsg = "支付信息为空";
@@ -365,12 +364,12 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 			payFailureMsg = "角色信息为空，未调用setRoleInfo?";
 		}
 		if (payFailureMsg != null) {
-			doPayFailure(SErrorPlatform.getPayError(payFailureMsg));
+			doPayFailure(PlatformError.payError(payFailureMsg));
 			return;
 		}
 		String productId = payInfo.productId;
 		if (productId == null || productId.length() <= 0) {
-			payInfo.productId = new StringBuilder().append(getAppInfo().shortName).append("_").append(payInfo.productType).append("_")
+			payInfo.productId = new StringBuilder().append(getAppInfo().appShortName).append("_").append(payInfo.productType).append("_")
 					.append(payInfo.productPrice * payInfo.productCount).toString();
 		}
 		String productName = payInfo.productName;
@@ -408,18 +407,18 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		}
 		String productDesc = payInfo.productDesc;
 		if (productDesc == null || productDesc.length() <= 0) {
-			payInfo.productDesc = new StringBuilder().append(SLanguage.getInstance().getLocalizedString("buy")).append(payInfo.productName)
+			payInfo.productDesc = new StringBuilder().append(LocalizedStrings.getInstance().getString("buy")).append(payInfo.productName)
 					.toString();
 		}
 		// 创建订单
 		Map<String, String> orderParamsMap = getCreatePayOrderParams();
-		new SPayOrderHandler(getActivity(), orderParamsMap, this);
+		new PayPage(getActivity(), orderParamsMap, this);
 	}
 
-	protected abstract void doPay(SPayOrder payOrder);
+	protected abstract void doPay(OrderInfo payOrder);
 
 	protected Map<String, String> getCreatePayOrderParams() {
-		SMap orderParams = new SMap();
+		ParamMap orderParams = new ParamMap();
 		if (user != null) {
 			orderParams.put("uid", user.userId);
 		}
@@ -448,26 +447,26 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	}
 
 	@Override
-	public final void onCreatePayOrderSuccess(SPayOrder order) {
-		if (order.isUseWebPay) {
-			SUtils.openWebView(getActivity(), order.webPayURL);
+	public final void onOrderCreated(OrderInfo order) {
+		if (order.useWebPay) {
+			StringHasher.openBrowser(getActivity(), order.webPayUrl);
 			return;
 		}
 		doPay(order);
 	}
 
 	@Override
-	public void onCreatePayOrderFailure(SError error) {
+	public void onOrderError(ErrorInfo error) {
 		doPayFailure(error);
 		// 若调用创建订单返回30104，调用防沉迷查询
-		if (error.code == 30104) {
+		if (error.errorCode == 30104) {
 			doAntiAddictionQuery();
 		}
 	}
 
 	// ******************平台登录回调******************
-	protected final void doLoginFailure(SError error) {
-		callback(4, error != null ? error.getPropertys() : null);
+	protected final void doLoginFailure(ErrorInfo error) {
+		callback(4, error != null ? error.toParams() : null);
 	}
 
 	// ******************平台注销账号回调******************
@@ -476,8 +475,8 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		callback(5, null);
 	}
 
-	protected final void doAccountSwitchFailure(SError error) {
-		callback(6, error != null ? error.getPropertys() : null);
+	protected final void doAccountSwitchFailure(ErrorInfo error) {
+		callback(6, error != null ? error.toParams() : null);
 	}
 
 	// ******************平台支付回调******************
@@ -485,8 +484,8 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		callback(7, null);
 	}
 
-	protected final void doPayFailure(SError error) {
-		callback(8, error != null ? error.getPropertys() : null);
+	protected final void doPayFailure(ErrorInfo error) {
+		callback(8, error != null ? error.toParams() : null);
 	}
 
 	// ******************平台退出回调******************
@@ -508,9 +507,9 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		}
 	}
 
-	protected final void doInitSDKFailure(SError error) {
+	protected final void doInitSDKFailure(ErrorInfo error) {
 		isInitSucceed = false;
-		callback(2, error != null ? error.getPropertys() : null);
+		callback(2, error != null ? error.toParams() : null);
 	}
 
 	// ******************平台防沉迷查询回调******************
@@ -518,7 +517,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	public void doAntiAddictionQuery() {
 		super.doAntiAddictionQuery();
 		if (loginVerify != null) {
-			if (1 == loginVerify.antiAddictionEnabledStatus) {
+			if (1 == loginVerify.antiAddiction) {
 				// 游戏支持平台防沉迷
 				if (0 != loginVerify.realNameStatus) {
 					// 已实名
@@ -527,14 +526,14 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 					// 未实名
 					if (1 == loginVerify.showCertification) {
 						// 使用 SDK 自带的实名认证
-						SCertificationDialog certificationDialog = new SCertificationDialog(getActivity(), user.userId,
-								new SCertificateListener() {
+						RealNameDialog certificationDialog = new RealNameDialog(getActivity(), user.userId,
+								new QueryCallback() {
 									@Override
-									public void onSuccess(String realName) {
+									public void onResult(String realName) {
 										doAntiAddictionQuerySuccess(Integer.parseInt(realName));
 									}
 								});
-						certificationDialog.show();
+						certificationDialog.showDialog();
 					} else {
 						// 使用平台防沉迷
 						doPlatformAntiAddiction();
@@ -553,8 +552,8 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		callback(13, resultMap);
 	}
 
-	protected final void doAntiAddictionQueryFailure(SError error) {
-		callback(14, error != null ? error.getPropertys() : null);
+	protected final void doAntiAddictionQueryFailure(ErrorInfo error) {
+		callback(14, error != null ? error.toParams() : null);
 	}
 
 	// 平台自定义回调
@@ -568,27 +567,27 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	}
 
 	private void sendInitRequest() {
-		SAnalytics.sendData(getActivity(), LABEL_INIT, null, new SAnalyticsListener() {
+		NetworkRequest.sendEvent(getActivity(), LABEL_INIT, null, new AnalyticsCallback() {
 			@Override
-			public void onSuccess(SHttpEntityBase httpEntityBase) {
-				if (httpEntityBase.success && httpEntityBase.jsonData != null) {
-					boolean cleanHistoryRequest = httpEntityBase.jsonData.optInt("clean_history_request", 0) == 1 ? true : false;
-					boolean reportStatus = httpEntityBase.jsonData.optInt("network_report_enable", 0) == 1 ? true : false;
-					boolean isUseeSpareUrl = httpEntityBase.jsonData.optInt("use_spare_url", 0) == 1 ? true : false;
-					SDataCenter.getInstance().setNetReportEnabled(reportStatus);
-					SDataCenter.getInstance().setUseSpareURL(isUseeSpareUrl);
+			public void onSuccess(ApiResponse httpEntityBase) {
+				if (httpEntityBase.success && httpEntityBase.dataJson != null) {
+					boolean cleanHistoryRequest = httpEntityBase.dataJson.optInt("clean_history_request", 0) == 1 ? true : false;
+					boolean reportStatus = httpEntityBase.dataJson.optInt("network_report_enable", 0) == 1 ? true : false;
+					boolean isUseeSpareUrl = httpEntityBase.dataJson.optInt("use_spare_url", 0) == 1 ? true : false;
+					SdkConfig.getInstance().setAutoLogin(reportStatus);
+					SdkConfig.getInstance().setSplashEnabled(isUseeSpareUrl);
 					if (cleanHistoryRequest) {
-						SNetworkConfigHelper.getInstance(getActivity()).clean();
+						CacheCleaner.getInstance(getActivity()).clear();
 					}
-					if (SDataCenter.getInstance().isNetReportEnabled()) {
-						SYSDK.getInstance().reportNetworkData(SDataCenter.getInstance().getApiURL());
+					if (SdkConfig.getInstance().isAutoLogin()) {
+						SYSDK.getInstance().reportNetworkData(SdkConfig.getInstance().getApiUrl());
 					}
-					String userProtocolUrl = httpEntityBase.jsonData.optString("user_protocol_url", "");
-					String privacyUrl = httpEntityBase.jsonData.optString("privacy_url", "");
+					String userProtocolUrl = httpEntityBase.dataJson.optString("user_protocol_url", "");
+					String privacyUrl = httpEntityBase.dataJson.optString("privacy_url", "");
 					if (userProtocolUrl.length() > 0 && privacyUrl.length() > 0) {
-						SDataCenter.getInstance().setPolicyUrl(privacyUrl);
-						SDataCenter.getInstance().setPrivacyUrl(userProtocolUrl);
-						SDataCenter.getInstance().setShowProtocolDialog(true);
+						SdkConfig.getInstance().setUserUrl(privacyUrl);
+						SdkConfig.getInstance().setPrivacyUrl(userProtocolUrl);
+						SdkConfig.getInstance().setChildMode(true);
 					}
 				}
 			}
@@ -596,7 +595,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	}
 
 	private void sendStatisticsData(String location, Map<String, String> map) {
-		SMap sendMap = new SMap(map);
+		ParamMap sendMap = new ParamMap(map);
 		if (roleInfo != null) {
 			sendMap.put("roleid", roleInfo.roleId);
 			sendMap.put("rolename", roleInfo.roleName);
@@ -608,11 +607,11 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 			sendMap.put("uid", user.userId);
 			sendMap.put("puid", user.platformUserId);
 		}
-		SAnalytics.sendData(getActivity(), location, sendMap.getMap());
+		NetworkRequest.postEvent(getActivity(), location, sendMap.getMap());
 	}
 
-	protected final SAppInfo getAppInfo() {
-		return SDataCenter.getInstance().getAppInfo();
+	protected final AppInfo getAppInfo() {
+		return SdkConfig.getInstance().getAppInfo();
 	}
 
 	protected abstract void initSDK();
@@ -626,11 +625,11 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 
 	@Override
 	public final Map<String, String> getUser() {
-		return user != null ? user.getPropertys() : null;
+		return user != null ? user.toMap() : null;
 	}
 
 	@Override
-	public Map<String, String> getCustomRequestParams() {
+	public Map<String, String> getExtraParams() {
 		return null;
 	}
 
@@ -658,7 +657,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	 * 回调给游戏层
 	 */
 	private void callback(int type, Map<String, String> paramsMap) {
-		SModuleManager.getInstance().getModule(SIPlatformFinal.class)._callback(type, paramsMap);
+		PluginRegistry.getInstance().find(SIPlatformFinal.class)._callback(type, paramsMap);
 	}
 
 	/**
@@ -669,7 +668,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 		try {
 			is = getActivity().getAssets().open("SResources/splash.png");
 		} catch (IOException e) {
-			SLog.w("未放置闪屏图片");
+			Logger.warn("未放置闪屏图片");
 		}
 		if (is != null) {
 			final Bitmap bitmap = BitmapFactory.decodeStream(is);
@@ -691,7 +690,7 @@ public abstract class SBasePlatform extends SBasePluginPlatform implements SIPla
 	 */
 	protected JSONObject getPlatformSDKParams() {
 		if (jsonSDKParams == null) {
-			jsonSDKParams = SDataCenter.getInstance().getPlatformSDKParams(getActivity());
+			jsonSDKParams = SdkConfig.getInstance().getPlatformParams(getActivity());
 		}
 		return jsonSDKParams;
 	}

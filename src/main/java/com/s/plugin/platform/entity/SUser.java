@@ -1,6 +1,6 @@
 package com.s.plugin.platform.entity;
 
-import com.s.core.entity.SEntityBase;
+import com.s.core.model.BaseParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 用户类
  */
-public final class SUser extends SEntityBase{
+public final class SUser extends BaseParams{
 	public String userId;
 	public String platformUserId;
 	public String token;
@@ -23,7 +23,6 @@ public final class SUser extends SEntityBase{
 	public String jwt;
 	public int isNewUser;
 	
-	@Override
 	public Map<String, String> getPropertys() {
 		Map<String,String> map=new HashMap<String,String>();
 		map.put("userId",userId);

@@ -131,7 +131,7 @@ public final class InitInfo extends ApiResponse {
                     u.versionCode = rootJson.getInt("vcode");
                     u.versionName = rootJson.getString("vname");
                     u.title = rootJson.optString("title", "Update");
-                    u.description = errmsg.replace("|", "\n");
+                    u.content = errmsg.replace("|", "\n");
                     u.url = rootJson.getString("updateurl");
                     u.forced = rootJson.getInt("isforce") == 1;
                     updateInfo = u;

@@ -27,6 +27,15 @@ public final class PlatformError extends ErrorInfo {
     }
 
     /**
+     * 切换账号失败错误
+     *
+     * @return ErrorInfo对象
+     */
+    public static ErrorInfo accountSwitchFailError() {
+        return new PlatformError(41, LocalizedStrings.getInstance().getString("error_account_switch_fail"));
+    }
+
+    /**
      * 支付失败错误
      *
      * @return ErrorInfo对象

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.s.core.http.HttpRequests;
 import com.s.core.http.NetworkCallback;
-import com.s.core.i18n.LocalizedStrings;
+import com.s.core.localization.LocalizedStrings;
 import com.s.core.model.ErrorInfo;
 import com.s.core.settings.LoadingDialog;
 import com.s.core.settings.Logger;
@@ -36,7 +36,7 @@ public final class PayPage extends LoadingDialog{
 				OrderInfo order=new OrderInfo(resultMsg);
 
 				//是否请求成功
-				if(order.isSuccess)
+				if(order.success)
 				{
 					//是否是免费的充值
 					if(order.isFreePay)
@@ -50,7 +50,7 @@ public final class PayPage extends LoadingDialog{
 					else
 					{
 						//不是免费的充值,将订单交给回调
-						callback.onResult(order);
+						callback.onOrderCreated(order);
 					}
 				}
 				else
@@ -62,7 +62,7 @@ public final class PayPage extends LoadingDialog{
 				dismissLoading();
 				if(callback!=null)
 				{
-					callback.onResult(new ErrorInfo(30010,"下单请求超时"));
+					callback.onOrderError(new ErrorInfo(30010,"下单请求超时"));
 				}
 				StringHasher.showMessage(getContext(),resultMsg);
 			}
@@ -71,7 +71,7 @@ public final class PayPage extends LoadingDialog{
 	private void showErrorDialog(final OrderInfo info)
 	{
 		String confirmText=LocalizedStrings.getInstance().getString("confirm");
-		if(30010==info.errorCode)
+		if(30010==info.errno)
 		{
 			Logger.log("充值关闭");
 			//充值关闭
@@ -80,14 +80,14 @@ public final class PayPage extends LoadingDialog{
 
 		AlertDialog.Builder dlg=new AlertDialog.Builder(getContext(),AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		dlg.setTitle(info.title);
-		dlg.setMessage(info.errorMessage);
+		dlg.setMessage(info.errmsg);
 		dlg.setCancelable(false);
 		dlg.setPositiveButton(confirmText,new DialogInterface.OnClickListener() {
 			@Override public void onClick(DialogInterface dialog,int which) {
 				dialog.dismiss();
 				if(listener!=null)
 				{
-					listener.onResult(new ErrorInfo(info.errorCode,info.errorMessage!=null?info.errorMessage:"充值关闭"));
+					listener.onOrderError(new ErrorInfo(info.errno,info.errmsg!=null?info.errmsg:"充值关闭"));
 				}
 			}
 		});

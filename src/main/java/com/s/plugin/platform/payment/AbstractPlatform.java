@@ -14,11 +14,11 @@ import com.s.core.agreement.RealNameDialog;
 import com.s.core.analytics.AnalyticsCallback;
 import com.s.core.analytics.NetworkRequest;
 import com.s.core.bridge.PluginRegistry;
-import com.s.core.device.CacheCleaner;
-import com.s.core.device.DeviceInfo;
-import com.s.core.device.InitCallback;
+import com.s.core.data.CacheCleaner;
+import com.s.core.data.DeviceInfo;
+import com.s.core.data.InitCallback;
 import com.s.core.http.RequestCache;
-import com.s.core.locale.LocalizedStrings;
+import com.s.core.localization.LocalizedStrings;
 import com.s.core.model.ApiResponse;
 import com.s.core.model.AppInfo;
 import com.s.core.model.ErrorInfo;
@@ -35,10 +35,10 @@ import com.s.plugin.platform.info.PlatformError;
 import com.s.plugin.platform.info.ProductInfo;
 import com.s.plugin.platform.info.RoleInfo;
 import com.s.plugin.platform.info.UserInfo;
-import com.s.plugin.platform.view.PayPage;
-import com.s.plugin.platform.view.PlatformCallback;
-import com.s.plugin.platform.view.PlatformExtension;
-import com.s.plugin.platform.view.PlatformLoginView;
+import com.s.plugin.platform.order.PayPage;
+import com.s.plugin.platform.order.PlatformCallback;
+import com.s.plugin.platform.order.PlatformExtension;
+import com.s.plugin.platform.order.PlatformLoginView;
 import com.sy.framework.SYSDK;
 
 import java.io.IOException;
@@ -87,7 +87,7 @@ public abstract class AbstractPlatform extends PlatformModule
 		}, 1500);
 		this.jsonSDKParams = SdkConfig.getInstance().getPlatformParams(getActivity());
 		this.payUrlBase = SdkConfig.getInstance().getApiUrl() + getSdkConfig().appShortName + "/pay/"
-				+ getPlatformId();
+				+ getPlatformKey();
 
 		if (SdkConfig.getInstance().isDebug()) {
 			StringHasher.showMessage(getActivity(), "现在正在使用调试模式");
@@ -95,17 +95,17 @@ public abstract class AbstractPlatform extends PlatformModule
 
 		initPlatform();
 		DeviceInfo di = new DeviceInfo(gameActivity);
-		di.load(new InitCallback() {
+		di.requestIdentifiers(new InitCallback() {
 			@Override
-			public void onLoaded(boolean success, String agreement, String privacy, String childPolicy) {
+			public void onResult(boolean success, String agreement, String privacy, String childPolicy) {
 				SdkConfig.getInstance().setUserAgreement(agreement);
 				SdkConfig.getInstance().setPrivacyPolicy(privacy);
 				SdkConfig.getInstance().setChildPolicy(childPolicy);
 				AbstractPlatform.this.handler.sendEmptyMessage(0);
 			}
 		});
-		RequestCache.getInstance().init(this.getActivity());
-		RequestCache.getInstance().flush();
+		RequestCache.getInstance().open(this.getActivity());
+		RequestCache.getInstance().resendAll();
 	}
 
 
@@ -545,7 +545,7 @@ public abstract class AbstractPlatform extends PlatformModule
 					if (1 == loginInfo.showCertification) {
 						RealNameDialog dialog = new RealNameDialog(this.getActivity(), user.userId, new QueryCallback() {
 							@Override
-							public void onQueryResult(String result) {
+							public void onResult(String result) {
 								int age = Integer.parseInt(result);
 								notifyAntiAddictionResult(age);
 							}
@@ -575,7 +575,7 @@ public abstract class AbstractPlatform extends PlatformModule
 	protected abstract void handlePayResult(OrderInfo info);
 
 	@Override
-	public Map<String, String> getExtraInfo() {
+	public Map<String, String> getExtraParams() {
 		return null;
 	}
 
@@ -597,7 +597,7 @@ public abstract class AbstractPlatform extends PlatformModule
 		NetworkRequest.sendEvent(getActivity(), "init",
 				null, new AnalyticsCallback() {
 					@Override
-					public void onResponse(ApiResponse response) {
+					public void onSuccess(ApiResponse response) {
 						if (!response.success) {
 							return;
 						}
@@ -611,7 +611,7 @@ public abstract class AbstractPlatform extends PlatformModule
 						SdkConfig.getInstance().setAutoLogin(isReportEnabled);
 						SdkConfig.getInstance().setSplashEnabled(isReportReplaceDomain);
 						if (cleanCaches) {
-							CacheCleaner.getInstance(getActivity()).clearHistory();
+							CacheCleaner.getInstance(getActivity()).clear();
 						}
 						if (SdkConfig.getInstance().isAutoLogin()) {
 							SYSDK.getInstance().reportNetworkData(SdkConfig.getInstance().getApiUrl());
