@@ -1,0 +1,8 @@
+package com.s.core.agreement;
+
+/**
+ * 协议弹窗选择回调
+ */
+public interface ChoiceCallback {
+    void ChosenResult(boolean accepted);
+}

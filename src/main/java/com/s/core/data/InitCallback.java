@@ -1,0 +1,8 @@
+package com.s.core.data;
+
+/**
+ * 设备标识获取回调
+ */
+public interface InitCallback {
+    void onResult(boolean isSupport, String oaid, String vaid, String aaid);
+}

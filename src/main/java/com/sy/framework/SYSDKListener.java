@@ -1,0 +1,10 @@
+package com.sy.framework;
+
+import java.util.Map;
+
+/**
+ * SDK结果回调
+ */
+public interface SYSDKListener {
+    void onCallBack(int action, Map<String, String> result);
+}
