@@ -105,9 +105,13 @@ public abstract class GameTestBase {
     }
 
     protected void call(String action, String param) {
+        bridge("{\"action\":\"" + action + "\",\"param\":" + param + "}");
+    }
+
+    /** What the page does: SJsToClient.call(json). */
+    protected void bridge(String json) {
         try {
-            ((MainActivity.SJsToClient) shadowOf(webView).getJavascriptInterface("SJsToClient"))
-                    .call("{\"action\":\"" + action + "\",\"param\":" + param + "}");
+            ((MainActivity.SJsToClient) shadowOf(webView).getJavascriptInterface("SJsToClient")).call(json);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -177,7 +181,7 @@ public abstract class GameTestBase {
         throw new AssertionError("API got " + api.requests(action).size() + " " + action + " requests");
     }
 
-    private static void pause() {
+    protected static void pause() {
         sleep(10);
         idle(50);
     }
