@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.ApiServer;
@@ -48,6 +49,13 @@ public abstract class GameTestBase {
             scripts.add(script);
             super.evaluateJavascript(script, callback);
         }
+    }
+
+    /** Apache HttpClient logs each retry of a request still in flight when a test ends. */
+    private static final java.util.logging.Logger HTTP_LOG = java.util.logging.Logger.getLogger("org.apache.http");
+
+    static {
+        HTTP_LOG.setLevel(java.util.logging.Level.WARNING);
     }
 
     protected ApiServer api;
@@ -77,6 +85,9 @@ public abstract class GameTestBase {
 
     @After
     public void stopApi() {
+        for (int i = 0; i < 20; i++) {
+            pause(); // lets the requests in flight finish
+        }
         api.stop();
     }
 
@@ -97,6 +108,31 @@ public abstract class GameTestBase {
         click(ShadowDialog.getLatestDialog(), 3);
         awaitAction(1);
         awaitRequests("init", 1);
+    }
+
+    /** The role the page sets, with some fields changed: role("roleLevel", "0"). */
+    protected static String role(String... changes) {
+        try {
+            JSONObject role = new JSONObject("{\"roleId\":\"1001\",\"roleName\":\"青云子\",\"zoneId\":\"1\",\"zoneName\":\"一区\","
+                    + "\"partyName\":\"无\",\"roleLevel\":\"5\",\"roleVipLevel\":\"0\",\"balance\":\"100\",\"isNewRole\":\"1\"}");
+            for (int i = 0; i < changes.length; i += 2) {
+                role.put(changes[i], changes[i + 1]);
+            }
+            return role.toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What the BR channel SDK stand-in was called with, e.g. brCalls("onUpRole"). */
+    protected static List<String> brCalls(String call) {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BRSdk")) {
+            if (item.msg.startsWith(call)) {
+                calls.add(item.msg);
+            }
+        }
+        return calls;
     }
 
     protected JSONObject login() {
