@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -157,6 +161,32 @@ public abstract class GameTestBase {
     protected static void click(Dialog dialog, int viewId) {
         dialog.findViewById(viewId).performClick();
         idle(0);
+    }
+
+    /** Fills the real-name dialog on top and presses its confirm button. */
+    protected static void certify(String name, String idNumber) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) find(root, EditText.class, 0)).setText(name);
+        ((EditText) find(root, EditText.class, 1)).setText(idNumber);
+        find(root, Button.class, 0).performClick();
+        idle(0);
+    }
+
+    /** The index-th view of a type in a view tree, depth first. */
+    protected static View find(View root, Class<?> type, int index) {
+        List<View> found = new java.util.ArrayList<>();
+        collect(root, type, found);
+        return found.get(index);
+    }
+
+    private static void collect(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
     }
 
     protected static void idle(long millis) {
