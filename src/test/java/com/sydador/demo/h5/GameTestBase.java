@@ -70,6 +70,14 @@ public abstract class GameTestBase {
 
     @Before
     public void startApi() throws Exception {
+        resetSdk();
+        api = new ApiServer(0);
+        api.start();
+        com.s.core.settings.SdkConfig.getInstance().setApiURL(api.getUrl());
+    }
+
+    /** Forgets the SDK's singletons, as a new process would. */
+    protected void resetSdk() throws Exception {
         for (String name : new String[] {"com.s.core.settings.SdkConfig", "com.s.core.plugin.PluginManager",
                 "com.s.core.bridge.PluginRegistry", "com.sy.framework.SYSDK", "com.sy.framework.platform.SYSDKPlatform",
                 "com.sy.framework.share.SYSDKShare", "com.s.core.http.RequestCache", "com.s.core.data.CacheCleaner",
@@ -82,9 +90,7 @@ public abstract class GameTestBase {
             }
         }
         RecordingWebView.scripts.clear();
-        api = new ApiServer(0);
-        api.start();
-        com.s.core.settings.SdkConfig.getInstance().setApiURL(api.getUrl());
+        consumed = 0;
     }
 
     @After
