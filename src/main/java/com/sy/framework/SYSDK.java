@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.s.core.agreement.AgreementDialog;
 import com.s.core.agreement.ChoiceCallback;
@@ -93,10 +95,11 @@ public final class SYSDK {
      */
     public void reportNetworkData(final String apiUrl) {
         final Context context = activity;
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                NetworkDiagnosis diagnosis = new NetworkDiagnosis();
+                final NetworkDiagnosis diagnosis = new NetworkDiagnosis();
                 diagnosis.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 diagnosis.ipConfig = localAddresses();
                 NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -119,7 +122,13 @@ public final class SYSDK {
                     Logger.warn("network diagnosis " + diagnosis.hostName + " e=" + e);
                 }
                 CacheCleaner.getInstance(context).update(diagnosis);
-                NetworkRequest.reportNetworkInfo(context, diagnosis);
+                // 网络请求的回调需要Looper，回到主线程上报
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        NetworkRequest.reportNetworkInfo(context, diagnosis);
+                    }
+                });
             }
         }).start();
     }

@@ -17,9 +17,9 @@ public class RequestSigningTest extends GameTestBase {
     public void eventsAreSignedOverTheSortedDecodedParamsAndTheShortName() {
         start();
         login();
-        call("setRoleInfo", role("roleName", "青云 子+%41&x=1"));
+        call("setRoleInfo", role("roleName", "青云 子+%41&x=1%e5%x9%"));
         Map<String, String> event = awaitRequests("role", 1).get(0);
-        assertEquals("青云 子+%41&x=1", event.get("rolename"));
+        assertEquals("青云 子+%41&x=1%e5%x9%", event.get("rolename"));
         assertEquals("9.4.8", event.get("vcc"));
         assertEquals("android", event.get("os_platform"));
 

@@ -1,0 +1,119 @@
+package com.sydador.demo.h5;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.s.core.analytics.NetworkRequest;
+import com.s.core.data.LuaErrorStore;
+import com.s.plugin.platform.popup.FloatingListener;
+import com.s.plugin.platform.popup.FloatingWindow;
+import com.s.plugin.share.dispatch.ShareDispatcher;
+import com.sy.framework.SYSDKListener;
+import com.sy.framework.share.SYSDKShare;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class LibraryCallsTest extends GameTestBase {
+
+    @Test
+    public void luaErrorLeavesTheStoreWhenReportedAndStaysOnceWhenNot() {
+        start();
+        Application app = RuntimeEnvironment.getApplication();
+        LuaErrorStore store = LuaErrorStore.getInstance(app);
+        store.update("e1");
+        store.update("e2");
+        store.update("e2");
+        assertEquals(Arrays.asList("e1", "e2"), store.query());
+
+        NetworkRequest.reportLuaError(activity, "e1");
+        Map<String, String> report = awaitRequests("clientevent2", 1).get(0);
+        assertEquals("gameLuaError", report.get("event_name"));
+        assertEquals("e1", report.get("lua_err_data"));
+        for (int i = 0; i < 100 && store.query().size() != 1; i++) {
+            pause();
+        }
+        assertEquals(Arrays.asList("e2"), store.query());
+
+        api.stop();
+        NetworkRequest.reportLuaError(activity, "e3");
+        NetworkRequest.reportLuaError(activity, "e3");
+        for (int i = 0; i < 300 && store.query().size() != 2; i++) {
+            pause();
+        }
+        assertNoAction(1000);
+        assertEquals(Arrays.asList("e2", "e3"), store.query());
+    }
+
+    @Test
+    public void shareTakesExactlyOneKindOfContentAndAnswersTheShareListener() {
+        start();
+        final List<String> results = new ArrayList<>();
+        SYSDKShare.getInstance().setListener(new SYSDKListener() {
+            @Override
+            public void onCallBack(int action, Map<String, String> result) {
+                results.add(action + " " + result.get("socialId") + " " + result.get("toSocialId") + " "
+                        + result.get("extend") + " " + result.get("message"));
+            }
+        });
+        ShareDispatcher share = new ShareDispatcher();
+        share.setup(activity, 3, null);
+        share.doShare(content("text", "来玩", "extend", "inv-7"), 5);
+        share.doShare(content("imageURL", "https://img.example/a.png"), 5);
+        share.doShare(content("linkURL", "https://game.example/"), 6);
+        share.doShare(content("text", "来玩", "linkURL", "https://game.example/"), 5);
+        share.doShare(content("title", "只有标题"), 5);
+        assertEquals(Arrays.asList("0 3 5 inv-7 null", "0 3 5 null null", "0 3 6 null null",
+                "1 3 5 null 调用分享数据有误", "1 3 5 null 调用分享数据有误"), results);
+    }
+
+    private static Map<String, Object> content(String... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    @Test
+    public void floatingWindowTapCallsTheListenerAndDragMovesIt() {
+        launch();
+        final int[] taps = {0};
+        FloatingWindow window = FloatingWindow.getInstance();
+        window.show(activity, new FloatingListener() {
+            @Override
+            public void onFloatingClick() {
+                taps[0]++;
+            }
+        });
+        View button = window.popupWindow.getContentView();
+        touch(button, MotionEvent.ACTION_DOWN, 10, 60);
+        touch(button, MotionEvent.ACTION_UP, 10, 60);
+        assertEquals(1, taps[0]);
+
+        touch(button, MotionEvent.ACTION_DOWN, 10, 60);
+        touch(button, MotionEvent.ACTION_MOVE, 210, 360);
+        touch(button, MotionEvent.ACTION_UP, 210, 360);
+        assertEquals(1, taps[0]);
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) button.getRootView().getLayoutParams();
+        assertEquals(200, at.x);
+        assertEquals(350, at.y);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
