@@ -59,9 +59,7 @@ public class ConsentTest extends GameTestBase {
         api.settings.setProperty("user_protocol_url", "https://portal.alpha.example/sdk/user");
         api.settings.setProperty("privacy_url", "https://portal.alpha.example/sdk/privacy");
         start();
-        for (int i = 0; i < 500 && !SdkConfig.getInstance().isChildMode(); i++) {
-            pause(); // the init answer turns the protocol dialog on
-        }
+        until(() -> SdkConfig.getInstance().isChildMode()); // the init answer turns the protocol dialog on
         call("login", "{}");
         idle(1000);
         Dialog dialog = ShadowDialog.getLatestDialog();

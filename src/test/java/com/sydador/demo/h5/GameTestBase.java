@@ -253,6 +253,13 @@ public abstract class GameTestBase {
         throw new AssertionError("API got " + api.requests(action).size() + " " + action + " requests");
     }
 
+    /** Runs the app until the condition holds, or gives up after some seconds; the caller asserts it. */
+    protected static void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            pause();
+        }
+    }
+
     protected static void pause() {
         sleep(10);
         idle(50);

@@ -41,17 +41,13 @@ public class LibraryCallsTest extends GameTestBase {
         Map<String, String> report = awaitRequests("clientevent2", 1).get(0);
         assertEquals("gameLuaError", report.get("event_name"));
         assertEquals("e1", report.get("lua_err_data"));
-        for (int i = 0; i < 100 && store.query().size() != 1; i++) {
-            pause();
-        }
+        until(() -> store.query().size() == 1);
         assertEquals(Arrays.asList("e2"), store.query());
 
         api.stop();
         NetworkRequest.reportLuaError(activity, "e3");
         NetworkRequest.reportLuaError(activity, "e3");
-        for (int i = 0; i < 300 && store.query().size() != 2; i++) {
-            pause();
-        }
+        until(() -> store.query().size() == 2);
         assertNoAction(1000);
         assertEquals(Arrays.asList("e2", "e3"), store.query());
     }

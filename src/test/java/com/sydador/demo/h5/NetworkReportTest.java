@@ -31,9 +31,7 @@ public class NetworkReportTest extends GameTestBase {
         assertEquals("", report.get("mtr"));
 
         CacheCleaner kept = CacheCleaner.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 100 && kept.query() != null; i++) {
-            pause(); // the answer removes it from network_config.txt
-        }
+        until(() -> kept.query() == null); // the answer removes it from network_config.txt
         assertNull(kept.query());
     }
 
@@ -43,9 +41,7 @@ public class NetworkReportTest extends GameTestBase {
         Application app = RuntimeEnvironment.getApplication();
         CacheCleaner.getInstance(app).update(diagnosis("1700000000", "old.example"));
         start();
-        for (int i = 0; i < 100 && CacheCleaner.getInstance(app).query() != null; i++) {
-            pause();
-        }
+        until(() -> CacheCleaner.getInstance(app).query() == null);
         assertNull(CacheCleaner.getInstance(app).query());
         assertEquals(0, api.requests("clientevent").size());
     }

@@ -97,11 +97,8 @@ public class PayTest extends GameTestBase {
         ready();
         call("pay", pay());
         awaitRequests("order", 1);
-        Intent browser = null;
-        for (int i = 0; i < 200 && browser == null; i++) {
-            pause();
-            browser = shadowOf(activity.getApplication()).getNextStartedActivity();
-        }
+        until(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().matches("http://127.0.0.1:\\d+/webpay\\?orderno=SY\\d{18}"));
         assertNoAction(500);
@@ -164,13 +161,10 @@ public class PayTest extends GameTestBase {
     }
 
     private AlertDialog awaitDialog(String message) {
-        for (int i = 0; i < 500; i++) {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog != null && message.equals(String.valueOf(shadowOf(dialog).getMessage()))) {
-                return dialog;
-            }
-            pause();
-        }
-        throw new AssertionError("no dialog " + message);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(message, String.valueOf(shadowOf(dialog).getMessage()));
+        return dialog;
     }
 }

@@ -32,11 +32,9 @@ public class RequestCacheTest extends GameTestBase {
 
         start();
         assertEquals("cached", awaitRequests("clientevent", 1).get(0).get("event_name"));
+        until(() -> RequestCache.getInstance().queryAll().size() == 1
+                && RequestCache.getInstance().queryAll().get(0).retryCount == 1);
         List<CachedRequest> left = RequestCache.getInstance().queryAll();
-        for (int i = 0; i < 300 && (left.size() != 1 || left.get(0).retryCount != 1); i++) {
-            pause();
-            left = RequestCache.getInstance().queryAll();
-        }
         assertEquals(1, left.size());
         assertEquals("down", left.get(0).requestId);
         assertEquals(1, left.get(0).retryCount);
