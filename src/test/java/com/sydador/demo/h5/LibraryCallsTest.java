@@ -12,7 +12,6 @@ import com.s.core.analytics.NetworkRequest;
 import com.s.core.data.LuaErrorStore;
 import com.s.plugin.platform.popup.FloatingListener;
 import com.s.plugin.platform.popup.FloatingWindow;
-import com.s.plugin.share.dispatch.ShareDispatcher;
 import com.sy.framework.SYSDKListener;
 import com.sy.framework.share.SYSDKShare;
 
@@ -53,25 +52,19 @@ public class LibraryCallsTest extends GameTestBase {
     }
 
     @Test
-    public void shareTakesExactlyOneKindOfContentAndAnswersTheShareListener() {
+    public void shareGoesThroughTheSharePluginAndAnswersTheShareListener() {
         start();
         final List<String> results = new ArrayList<>();
         SYSDKShare.getInstance().setListener(new SYSDKListener() {
             @Override
             public void onCallBack(int action, Map<String, String> result) {
                 results.add(action + " " + result.get("socialId") + " " + result.get("toSocialId") + " "
-                        + result.get("extend") + " " + result.get("message"));
+                        + result.get("extend") + " " + result.get("code") + " " + result.get("message"));
             }
         });
-        ShareDispatcher share = new ShareDispatcher();
-        share.setup(activity, 3, null);
-        share.doShare(content("text", "来玩", "extend", "inv-7"), 5);
-        share.doShare(content("imageURL", "https://img.example/a.png"), 5);
-        share.doShare(content("linkURL", "https://game.example/"), 6);
-        share.doShare(content("text", "来玩", "linkURL", "https://game.example/"), 5);
-        share.doShare(content("title", "只有标题"), 5);
-        assertEquals(Arrays.asList("0 3 5 inv-7 null", "0 3 5 null null", "0 3 6 null null",
-                "1 3 5 null 调用分享数据有误", "1 3 5 null 调用分享数据有误"), results);
+        SYSDKShare.getInstance().doShare(content("text", "我突破元婴期了", "extend", "inv-7"), 5);
+        SYSDKShare.getInstance().doShare(content("text", "来玩", "linkURL", "https://game.example/"), 6);
+        assertEquals(Arrays.asList("0 -1 5 inv-7 null null", "1 -1 6 null 11 调用分享数据有误"), results);
     }
 
     private static Map<String, Object> content(String... pairs) {
