@@ -76,7 +76,13 @@ public class ExitAndLifecycleTest extends GameTestBase {
         start();
         controller.pause().stop().restart().start().resume();
         controller.newIntent(new Intent());
-        controller.configurationChange(new Configuration(activity.getResources().getConfiguration()));
+        Configuration rotated = new Configuration(activity.getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        rotated.screenWidthDp = 800;
+        rotated.screenHeightDp = 400;
+        MainActivity before = activity;
+        controller.configurationChange(rotated);
+        assertTrue(before == controller.get());
         controller.windowFocusChanged(true);
         controller.saveInstanceState(new Bundle());
         shadowOf(activity).callOnActivityResult(7, 1, new Intent());
