@@ -185,7 +185,7 @@ public abstract class GameTestBase {
         return found.get(index);
     }
 
-    private static void collect(View view, Class<?> type, List<View> found) {
+    protected static void collect(View view, Class<?> type, List<View> found) {
         if (type.isInstance(view)) {
             found.add(view);
         } else if (view instanceof ViewGroup) {
