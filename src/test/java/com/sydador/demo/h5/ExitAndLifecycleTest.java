@@ -1,6 +1,7 @@
 package com.sydador.demo.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,7 @@ public class ExitAndLifecycleTest extends GameTestBase {
         rotated.screenHeightDp = 400;
         MainActivity before = activity;
         controller.configurationChange(rotated);
-        assertTrue(before == controller.get());
+        assertSame(before, controller.get());
         controller.windowFocusChanged(true);
         controller.saveInstanceState(new Bundle());
         shadowOf(activity).callOnActivityResult(7, 1, new Intent());
