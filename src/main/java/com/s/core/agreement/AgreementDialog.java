@@ -170,6 +170,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
 
         this.acceptButton = new Button(context);
         this.acceptButton.setId(this.acceptButtonId);
+        buttonParams = new LinearLayout.LayoutParams(buttonParams);
         buttonParams.leftMargin = 40;
         this.acceptButton.setLayoutParams(buttonParams);
         this.acceptButton.setText(LocalizedStrings.getInstance().getString("accept"));

@@ -121,6 +121,7 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener {
 
         this.acceptButton = new Button(context);
         acceptButton.setId(acceptId);
+        contentParams5 = new LinearLayout.LayoutParams(contentParams5);
         contentParams5.leftMargin = 20;
         acceptButton.setLayoutParams(contentParams5);
         acceptButton.setText(LocalizedStrings.getInstance().getString("accept"));
@@ -170,6 +171,9 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener {
         titleView.setText(LocalizedStrings.getInstance().getString("protocol_privacy_title"));
         webView.setVisibility(View.GONE);
         contentContainer.removeView(webView);
+        LinearLayout.LayoutParams titleViewParams = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
+        titleViewParams.height += 10;
+        titleBar.setLayoutParams(titleViewParams);
 
         contentLayout.setVisibility(View.VISIBLE);
     }

@@ -46,9 +46,9 @@ public final class SYSDKPlatform extends PluginBridge implements SIPlatformFinal
             callFunction("doLogin");
             return;
         }
-        // 初始化返回了协议地址，登录前先确认用户协议与隐私政策（getPrivacyUrl存的是用户协议地址）
-        ProtocolDialog dialog = new ProtocolDialog(SYSDK.getInstance().getActivity(), SdkConfig.getInstance().getPrivacyUrl(),
-                SdkConfig.getInstance().getUserUrl(), new ChoiceCallback() {
+        // 初始化返回了协议地址，登录前先确认用户协议与隐私政策
+        ProtocolDialog dialog = new ProtocolDialog(SYSDK.getInstance().getActivity(), SdkConfig.getInstance().getUserUrl(),
+                SdkConfig.getInstance().getPrivacyUrl(), new ChoiceCallback() {
             @Override
             public void ChosenResult(boolean accepted) {
                 if (accepted) {

@@ -60,6 +60,7 @@ public class ConsentTest extends GameTestBase {
         api.settings.setProperty("privacy_url", "https://portal.alpha.example/sdk/privacy");
         start();
         until(() -> SdkConfig.getInstance().isChildMode()); // the init answer turns the protocol dialog on
+        assertEquals("https://portal.alpha.example/sdk/user", SdkConfig.getInstance().getUserUrl());
         call("login", "{}");
         idle(1000);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -68,10 +69,13 @@ public class ConsentTest extends GameTestBase {
         click(dialog, 0); // 《用户协议》
         WebView page = (WebView) find(main, WebView.class, 0);
         assertEquals("https://portal.alpha.example/sdk/user", shadowOf(page).getLastLoadedUrl());
+        View titleBar = (View) dialog.findViewById(1000).getParent();
+        int pageTitleHeight = titleBar.getLayoutParams().height;
         click(dialog, 1000); // back
         assertFalse(page.isAttachedToWindow());
         click(dialog, 1); // 《隐私政策》
         assertEquals("https://portal.alpha.example/sdk/privacy", shadowOf(page).getLastLoadedUrl());
+        assertEquals(pageTitleHeight, titleBar.getLayoutParams().height);
         click(dialog, 1000);
 
         click(dialog, 2); // 拒绝

@@ -585,8 +585,8 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 					String userProtocolUrl = httpEntityBase.dataJson.optString("user_protocol_url", "");
 					String privacyUrl = httpEntityBase.dataJson.optString("privacy_url", "");
 					if (userProtocolUrl.length() > 0 && privacyUrl.length() > 0) {
-						SdkConfig.getInstance().setUserUrl(privacyUrl);
-						SdkConfig.getInstance().setPrivacyUrl(userProtocolUrl);
+						SdkConfig.getInstance().setUserUrl(userProtocolUrl);
+						SdkConfig.getInstance().setPrivacyUrl(privacyUrl);
 						SdkConfig.getInstance().setChildMode(true);
 					}
 				}

@@ -619,8 +619,8 @@ public abstract class AbstractPlatform extends PlatformModule
 						String userUrl = response.dataJson.optString("user_protocol_url", "");
 						String privaceUrl = response.dataJson.optString("privacy_url", "");
 						if (userUrl.length() > 0 && privaceUrl.length() > 0) {
-							SdkConfig.getInstance().setUserUrl(privaceUrl);
-							SdkConfig.getInstance().setPrivacyUrl(userUrl);
+							SdkConfig.getInstance().setUserUrl(userUrl);
+							SdkConfig.getInstance().setPrivacyUrl(privaceUrl);
 							SdkConfig.getInstance().setChildMode(true);
 						}
 					}
