@@ -384,6 +384,7 @@ public class MainActivity extends Activity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 showToast("调用支付异常，" + e.getMessage());
+                                return;
                             }
                             // 支付
                             SYSDKPlatform.getInstance().doPay(pay);

@@ -16,6 +16,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayTest extends GameTestBase {
@@ -52,8 +53,9 @@ public class PayTest extends GameTestBase {
         assertTrue(brPay, brPay.matches("onPay extInfo=SY\\d{18} productId=gold60 .* productPrice=600 .*"));
 
         BRSdkApi.getInstance().setNextPayState(BRSdkState.Code.success);
-        call("pay", pay());
+        call("pay", pay("productPrice", "9.9"));
         assertEquals(0, awaitAction(7).length());
+        assertTrue(brCalls("onPay").get(1).contains(" productPrice=990 "));
     }
 
     @Test
@@ -63,6 +65,9 @@ public class PayTest extends GameTestBase {
         assertTrue(ShadowToast.showedToast("未登录状态不能调用doPay"));
 
         login();
+        call("pay", pay("balance", null));
+        assertTrue(ShadowToast.showedToast("调用支付异常，No value for balance"));
+        assertEquals(0, ShadowLog.getLogsForTag("SSDK").stream().filter(l -> l.msg.contains("->doPay:")).count());
         call("pay", pay());
         assertEquals("角色信息为空，未调用setRoleInfo?", awaitAction(8).optString("message"));
         call("setRoleInfo", role());
