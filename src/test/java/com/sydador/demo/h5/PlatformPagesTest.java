@@ -32,11 +32,12 @@ public class PlatformPagesTest extends GameTestBase {
 
     @Test
     public void accountAndShopPagesOpenInTheInAppWebView() throws Exception {
-        ready(role());
+        ready(role("roleName", "青云 子&x=1"));
         String base = api.getUrl();
         String token = URLEncoder.encode(user.optString("acToken"), "UTF-8");
         call("closeAccount", "{}");
-        assertEquals(base + "dyqcsldlwzgh2zf/destory?roleid=1001&sid=1&htuid=100001&role_level=5&role_name=青云子&pfid="
+        assertEquals(base + "dyqcsldlwzgh2zf/destory?roleid=1001&sid=1&htuid=100001&role_level=5&role_name="
+                + URLEncoder.encode("青云 子&x=1", "UTF-8") + "&pfid="
                 + user.optString("platformId") + "&token=" + user.optString("token"), opened());
         call("discountGift", "{\"giftID\":12}");
         assertEquals(base + "sdkh5activity/discount/dyqcsldlwzgh2zf?roleid=1001&psid=1&uid=100001&token=" + token
@@ -63,6 +64,8 @@ public class PlatformPagesTest extends GameTestBase {
         assertTrue(ShadowToast.showedToast("未登录/未上传角色信息 doShowSuperStore"));
 
         login();
+        call("closeAccount", "{}");
+        assertEquals("角色信息为空，未调用setRoleInfo?", ShadowToast.getTextOfLatestToast());
         call("setRoleInfo", role("zoneId", ""));
         ShadowToast.reset();
         int dialogs = ShadowDialog.getShownDialogs().size();

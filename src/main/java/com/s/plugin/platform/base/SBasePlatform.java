@@ -182,14 +182,17 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 	@Override
 	public void doShowCloseAccount() {
 		super.doShowCloseAccount();
+		if (!hasUserAndRole()) {
+			return;
+		}
 		StringBuilder cancelURL = new StringBuilder();
 		cancelURL.append(SdkConfig.getInstance().getApiUrl()).append(getAppInfo().appShortName).append("/destory")
 				.append("?roleid=").append(roleInfo.roleId).append("&sid=").append(roleInfo.zoneId)
 				.append("&htuid=").append(user.userId)
 				.append("&role_level=").append(roleInfo.roleLevel)
-				.append("&role_name=").append(roleInfo.roleName)
+				.append("&role_name=").append(urlEncode(roleInfo.roleName))
 				.append("&pfid=").append(user.platformId)
-				.append("&token=").append(user.token);
+				.append("&token=").append(urlEncode(user.token));
 		Logger.debug("注销账号：" + cancelURL.toString());
 		showH5Activity(cancelURL.toString(), false);
 	}
@@ -197,6 +200,9 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 	@Override
 	public void doShowDiscountGift(int acid) {
 		super.doShowDiscountGift(acid);
+		if (!hasUserAndRole()) {
+			return;
+		}
 		// 跳转到 验证成功以后返回的 H5
 		StringBuilder eventPagerUrl = new StringBuilder();
 		eventPagerUrl.append(SdkConfig.getInstance().getApiUrl()).append("sdkh5activity/discount/")
@@ -214,6 +220,9 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 	public void doShowSuperStore(int sceneId) {
 		super.doShowSuperStore(sceneId);
 		if (sceneId == 0) {
+			if (!hasUserAndRole()) {
+				return;
+			}
 			// 跳转到 验证成功以后返回的 H5
 			StringBuilder eventPagerUrl = new StringBuilder();
 			eventPagerUrl.append(SdkConfig.getInstance().getApiUrl()).append("sdkh5activity/point_store/")
@@ -227,6 +236,9 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 			showH5Activity(eventPagerUrl.toString(), true);
 		} else if (sceneId == 7) {
 		} else if (sceneId == 1) {
+			if (!hasUserAndRole()) {
+				return;
+			}
 			// 跳转到 验证成功以后返回的 H5
 			StringBuilder eventPagerUrl = new StringBuilder();
 			eventPagerUrl.append(SdkConfig.getInstance().getApiUrl()).append("sdkh5activity/home/")
@@ -239,6 +251,19 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 			Logger.debug("超级商城：" + eventPagerUrl.toString());
 			showH5Activity(eventPagerUrl.toString(), true);
 		}
+	}
+
+	// 未登录或未调用setRoleInfo时提示，不拼接页面地址
+	private boolean hasUserAndRole() {
+		if (user != null && roleInfo != null) {
+			return true;
+		}
+		String logStr = user == null ? "还未登录成功?" : "角色信息为空，未调用setRoleInfo?";
+		if (isDebug) {
+			throw new RuntimeException(logStr);
+		}
+		StringHasher.showMessage(getActivity(), logStr);
+		return false;
 	}
 
 	private void showH5Activity(String url, boolean isShareCookie) {

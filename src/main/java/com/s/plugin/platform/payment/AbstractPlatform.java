@@ -195,6 +195,9 @@ public abstract class AbstractPlatform extends PlatformModule
 	@Override
 	public void doShowCloseAccount() {
 		super.doShowCloseAccount();
+		if (!hasUserAndRole()) {
+			return;
+		}
 		String url = SdkConfig.getInstance().getApiUrl()
 				+ getSdkConfig().appShortName
 				+ "/destory"
@@ -202,9 +205,9 @@ public abstract class AbstractPlatform extends PlatformModule
 				+ "&sid=" + role.zoneId
 				+ "&htuid=" + user.userId
 				+ "&role_level=" + role.roleLevel
-				+ "&role_name=" + role.roleName
+				+ "&role_name=" + AbstractPlatform.urlEncode(role.roleName)
 				+ "&pfid=" + user.platformId
-				+ "&token=" + user.token;
+				+ "&token=" + AbstractPlatform.urlEncode(user.token);
 		Logger.info("注销账号：" + maskToken(url));
 		openWebPage(url, false);
 	}
@@ -212,6 +215,9 @@ public abstract class AbstractPlatform extends PlatformModule
 	@Override
 	public void doShowDiscountGift(int actid) {
 		super.doShowDiscountGift(actid);
+		if (!hasUserAndRole()) {
+			return;
+		}
 		String url = SdkConfig.getInstance().getApiUrl()
 				+ "sdkh5activity/discount/"
 				+ getSdkConfig().appShortName + "?"
@@ -229,6 +235,9 @@ public abstract class AbstractPlatform extends PlatformModule
 		super.doShowSuperStore(acid);
 		String url;
 		if (0 == acid) {
+			if (!hasUserAndRole()) {
+				return;
+			}
 			url = SdkConfig.getInstance().getApiUrl()
 					+ "sdkh5activity/point_store/"
 					+ getSdkConfig().appShortName + "?"
@@ -242,6 +251,9 @@ public abstract class AbstractPlatform extends PlatformModule
 		} else if(7 == acid) {
 			// nothing is opened for this id
 		} else if (1 == acid) {
+			if (!hasUserAndRole()) {
+				return;
+			}
 			url = SdkConfig.getInstance().getApiUrl()
 					+ "sdkh5activity/home/"
 					+ getSdkConfig().appShortName + "?"
@@ -253,6 +265,19 @@ public abstract class AbstractPlatform extends PlatformModule
 			Logger.info("超级商城：" + maskToken(url));
 			openWebPage(url, true);
 		}
+	}
+
+	// 未登录或未调用setRoleInfo时提示，不拼接页面地址
+	private boolean hasUserAndRole() {
+		if (user != null && role != null) {
+			return true;
+		}
+		String error = user == null ? "还未登录成功?" : "角色信息为空，未调用setRoleInfo?";
+		if (debugMode) {
+			throw new RuntimeException(error);
+		}
+		StringHasher.showMessage(getActivity(), error);
+		return false;
 	}
 
 	private void openWebPage(String url, boolean isPostToken) {
