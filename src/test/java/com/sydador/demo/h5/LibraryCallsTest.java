@@ -1,12 +1,14 @@
 package com.sydador.demo.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.PopupWindow;
 
 import com.s.core.analytics.NetworkRequest;
 import com.s.core.data.LuaErrorStore;
@@ -76,7 +78,7 @@ public class LibraryCallsTest extends GameTestBase {
     }
 
     @Test
-    public void floatingWindowTapCallsTheListenerAndDragMovesIt() {
+    public void floatingWindowTapCallsTheListenerDragMovesItAndDestroyClosesIt() {
         launch();
         final int[] taps = {0};
         FloatingWindow window = FloatingWindow.getInstance();
@@ -86,22 +88,38 @@ public class LibraryCallsTest extends GameTestBase {
                 taps[0]++;
             }
         });
+        idle(0);
         View button = window.popupWindow.getContentView();
-        touch(button, MotionEvent.ACTION_DOWN, 10, 60);
-        touch(button, MotionEvent.ACTION_UP, 10, 60);
+        touch(button, MotionEvent.ACTION_DOWN, 60, 110);
+        touch(button, MotionEvent.ACTION_UP, 60, 110);
         assertEquals(1, taps[0]);
 
-        touch(button, MotionEvent.ACTION_DOWN, 10, 60);
-        touch(button, MotionEvent.ACTION_MOVE, 210, 360);
-        touch(button, MotionEvent.ACTION_UP, 210, 360);
+        touch(button, MotionEvent.ACTION_DOWN, 60, 110);
+        touch(button, MotionEvent.ACTION_MOVE, 260, 410);
+        touch(button, MotionEvent.ACTION_UP, 260, 410);
         assertEquals(1, taps[0]);
         WindowManager.LayoutParams at = (WindowManager.LayoutParams) button.getRootView().getLayoutParams();
-        assertEquals(200, at.x);
-        assertEquals(350, at.y);
+        assertEquals(250, at.x);
+        assertEquals(400, at.y);
+
+        // onto the bottom edge (screen 470 high), then a little up again: it follows the finger
+        touch(button, MotionEvent.ACTION_DOWN, 260, 410);
+        touch(button, MotionEvent.ACTION_MOVE, 260, 480);
+        assertEquals(470 - button.getHeight(), at.y);
+        touch(button, MotionEvent.ACTION_MOVE, 260, 440);
+        touch(button, MotionEvent.ACTION_UP, 260, 440);
+        assertEquals(430, at.y);
+
+        PopupWindow shown = window.popupWindow;
+        controller.pause().stop().destroy();
+        assertFalse(shown.isShowing());
     }
 
+    /** A touch at a screen point; the view gets it relative to the window, as on a device. */
     private static void touch(View view, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) view.getRootView().getLayoutParams();
+        event.setLocation(x - at.x, y - at.y);
         view.dispatchTouchEvent(event);
         event.recycle();
     }

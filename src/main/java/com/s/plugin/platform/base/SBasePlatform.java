@@ -39,6 +39,7 @@ import com.s.plugin.platform.info.UserInfo;
 import com.s.plugin.platform.order.PayPage;
 import com.s.plugin.platform.order.PlatformCallback;
 import com.s.plugin.platform.order.PlatformLoginView;
+import com.s.plugin.platform.popup.FloatingWindow;
 import com.sy.framework.SYSDK;
 
 import java.io.IOException;
@@ -311,6 +312,12 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 		super.release();
 		jsonSDKParams = null;
 		clearTempData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		FloatingWindow.getInstance().dismiss(); // 悬浮窗随Activity销毁关闭
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class FloatingWindow {
         layout.setBackgroundResource(android.R.drawable.btn_star_big_on);
 
         layout.setOnTouchListener(new View.OnTouchListener() {
-            int lastX = 0, lastY = 50, downX = 0, downY = 0;
+            int lastX = 50, lastY = 100, downX = 0, downY = 0;
             private float offsetX;
             private float offsetY;
 
@@ -91,7 +91,7 @@ public class FloatingWindow {
                         } else if (lastY + event.getY() > screenHeight) {
                             lastX = (int) (event.getRawX() + offsetX);
                             popupWindow.update(lastX, screenHeight - v.getBottom(), -1, -1);
-                            lastY = screenHeight;
+                            lastY = screenHeight - v.getBottom();
                             return true;
                         } else {
                             lastX = (int) (event.getRawX() + offsetX);
@@ -123,5 +123,16 @@ public class FloatingWindow {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 关闭悬浮窗，不再持有Activity
+     */
+    public void dismiss() {
+        if (popupWindow != null && popupWindow.isShowing())
+            popupWindow.dismiss();
+        popupWindow = null;
+        activity = null;
+        listener = null;
     }
 }
