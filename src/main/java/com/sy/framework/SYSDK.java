@@ -114,9 +114,9 @@ public final class SYSDK {
                     diagnosis.hostIp = address.getHostAddress();
                     int port = uri.getPort() != -1 ? uri.getPort() : ("https".equals(uri.getScheme()) ? 443 : 80);
                     long start = System.currentTimeMillis();
-                    Socket socket = new Socket();
-                    socket.connect(new InetSocketAddress(address, port), 5000);
-                    socket.close();
+                    try (Socket socket = new Socket()) {
+                        socket.connect(new InetSocketAddress(address, port), 5000);
+                    }
                     diagnosis.ping = (System.currentTimeMillis() - start) + "ms";
                 } catch (Exception e) {
                     Logger.warn("network diagnosis " + diagnosis.hostName + " e=" + e);

@@ -164,12 +164,14 @@ public class RealNameDialog extends BaseDialog {
     private boolean isValidIdCard(String id) {
         boolean validStatus = true;
         if (15 == id.length() || 18 == id.length()) {
+            validStatus = isDigitsOnly(id);
             if (18 == id.length()) {
                 String month = id.substring(10, 12);
                 String day = id.substring(12, 14);
                 validStatus = isDigitsOnly(id.substring(0, 17));
 
                 if (validStatus) {
+                    if (Integer.parseInt(month) == 0 || Integer.parseInt(day) == 0) validStatus = false;
                     if (Integer.parseInt(month.substring(0, 1)) != 0) {
                         if (Integer.parseInt(month) > 12) validStatus = false;
                     }

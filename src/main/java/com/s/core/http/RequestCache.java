@@ -72,16 +72,19 @@ public final class RequestCache {
 		List<CachedRequest> rs = new ArrayList<CachedRequest>();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor c = db.query(tableName, null, null, null, null, null, null);
-		while(c.moveToNext()){
-			CachedRequest req = new CachedRequest();
-			req.requestId = c.getString(0).trim();
-			req.mode = c.getInt(1);
-			req.url = c.getString(2).trim();
-			req.params = parseParams(c.getString(3).trim());
-			req.retryCount = c.getInt(4);
-			rs.add(req);
+		try {
+			while(c.moveToNext()){
+				CachedRequest req = new CachedRequest();
+				req.requestId = c.getString(0).trim();
+				req.mode = c.getInt(1);
+				req.url = c.getString(2).trim();
+				req.params = parseParams(c.getString(3).trim());
+				req.retryCount = c.getInt(4);
+				rs.add(req);
+			}
+		} finally {
+			c.close();
 		}
-		c.close();
 		return rs;
 	}
 
@@ -93,7 +96,7 @@ public final class RequestCache {
 			return false;
 		}
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		return db.delete(tableName, "req_id = ?", new String[]{id}) != -1;
+		return db.delete(tableName, "req_id = ?", new String[]{id}) > 0;
 	}
 
 	/**
@@ -106,7 +109,7 @@ public final class RequestCache {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		ContentValues cvs = new ContentValues();
 		cvs.put("retry_count", retryCount);
-		return db.update(tableName, cvs, "req_id = ?", new String[]{reqId}) != -1;
+		return db.update(tableName, cvs, "req_id = ?", new String[]{reqId}) > 0;
 	}
 
 	/**

@@ -40,7 +40,6 @@ public final class SPlatformWrapper extends SBasePlatform {
                        is_switch_account=jsonSDKParams.optString("is_switch_account", "1");
                        onConfigBrsdk();
                        BRSdkApi.getInstance().onInit();
-                       doInitSDKSuccess();
 	               }
 
 	               @Override
@@ -153,8 +152,10 @@ public final class SPlatformWrapper extends SBasePlatform {
 
                                  if(state.getCode() == BRSdkState.Code.success){
                                      Log.d("111111","初始化success");
+                                     doInitSDKSuccess();
                                  }else {
                                      Log.d("111111","初始化失败");
+                                     doInitSDKFailure(PlatformError.initError(null));
                                  }
                              }
 
@@ -167,7 +168,7 @@ public final class SPlatformWrapper extends SBasePlatform {
                                          map.put("token",user.getToken());
                                          doLoginVerify(map);
                                      }else {
-                                         doLoginFailure(PlatformError.initError("QIJIESDK登录失败"));
+                                         doLoginFailure(PlatformError.loginFailError());
                                      }
                              }
 

@@ -704,6 +704,11 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 		}
 		if (is != null) {
 			final Bitmap bitmap = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				// 关闭失败时忽略
+			}
 			final ImageView imageView = new ImageView(getActivity());
 			imageView.setImageBitmap(bitmap);
 			getActivity().addContentView(imageView, getActivity().getWindow().getAttributes());

@@ -710,6 +710,11 @@ public abstract class AbstractPlatform extends PlatformModule
 		}
 		if(is!=null){
 			final Bitmap bp = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				// 关闭失败时忽略
+			}
 			final ImageView splash = new ImageView(getActivity());
 			splash.setImageBitmap(bp);
 			getActivity().addContentView(splash, getActivity().getWindow().getAttributes());
