@@ -84,15 +84,15 @@ public final class DeviceInfo {
   }
 
   public String getOaid() {
-    return SdkConfig.getInstance().getUserAgreement();
+    return SdkConfig.getInstance().getOaid();
   }
 
   public String getVaid() {
-    return SdkConfig.getInstance().getPrivacyPolicy();
+    return SdkConfig.getInstance().getVaid();
   }
 
   public String getAaid() {
-    return SdkConfig.getInstance().getChildPolicy();
+    return SdkConfig.getInstance().getAaid();
   }
 
   public String getGuid() {

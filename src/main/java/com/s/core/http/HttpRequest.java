@@ -54,11 +54,11 @@ public class HttpRequest {
 	            	callback.onSuccess(binaryData != null ? new String(binaryData) : null);
 	            }
 	            //标记已设置，并且请求的是当前接口地址
-				if(SdkConfig.getInstance().isPrivacyAccepted() && !TextUtils.isEmpty(url) && url.contains(SdkConfig.getInstance().getApiUrl())){
+				if(SdkConfig.getInstance().isSpareUrlChanged() && !TextUtils.isEmpty(url) && url.contains(SdkConfig.getInstance().getApiUrl())){
 					//上报网络日志
 					SYSDK.getInstance().reportNetworkData(SdkConfig.getInstance().getApiUrl());
 					//取消标记
-					SdkConfig.getInstance().setPrivacyAccepted(false);
+					SdkConfig.getInstance().setSpareUrlChanged(false);
 				}
 	        }
 
@@ -108,13 +108,13 @@ public class HttpRequest {
 
 	private void switchSpareUrl(String baseurl) {
 		try {
-			if (SdkConfig.getInstance().isSplashEnabled() && SdkConfig.getInstance().getSpareUrls() != null && SdkConfig.getInstance().getSpareUrls().length > 0 && baseurl.startsWith(SdkConfig.getInstance().getApiUrl())) {
+			if (SdkConfig.getInstance().isUseSpareUrl() && SdkConfig.getInstance().getSpareUrls() != null && SdkConfig.getInstance().getSpareUrls().length > 0 && baseurl.startsWith(SdkConfig.getInstance().getApiUrl())) {
 				//还有备用域名可以使用时，重置apiUrl地址
 				int index = SdkConfig.getInstance().getSpareUrlIndex();
 				if (SdkConfig.getInstance().getSpareUrls().length > 0 && index < SdkConfig.getInstance().getSpareUrls().length) {
-					SdkConfig.getInstance().setPrivacyAccepted(true);
+					SdkConfig.getInstance().setSpareUrlChanged(true);
 					SdkConfig.getInstance().setApiURL(SdkConfig.getInstance().getSpareUrls()[index]);
-					SNotificationCenter.getInstance().post("spare_url_changed", index);
+					SNotificationCenter.getInstance().post(SdkConfig.getInstance().spareUrlChangedKey, index);
 					SdkConfig.getInstance().setSpareUrlIndex(++index);
 				}
 			}

@@ -30,14 +30,14 @@ public final class SdkConfig {
 
     // 海外版本 （=true）与国内版本（=false）默认值
     private boolean overseas = false;
-    private String userAgreement = "";
-    private String privacyPolicy = "";
-    private String childPolicy = "";
-    private boolean reportEnabled;
-    private boolean autoLogin;
-    private boolean splashEnabled;
-    private boolean privacyAccepted;
-    private boolean childMode;
+    private String oaid = "";
+    private String vaid = "";
+    private String aaid = "";
+    private boolean screenShotEnabled;
+    private boolean netReportEnabled;
+    private boolean useSpareUrl;
+    private boolean spareUrlChanged;
+    private boolean showProtocolDialog;
 
     private final String platformKey = "platform";
     private final String shareKey = "share";
@@ -219,56 +219,56 @@ public final class SdkConfig {
         this.overseas = overseas;
     }
 
-    public void setReportEnabled(boolean reportEnabled) {
-        this.reportEnabled = reportEnabled;
+    public void setScreenShotEnabled(boolean screenShotEnabled) {
+        this.screenShotEnabled = screenShotEnabled;
     }
 
-    public boolean isAutoLogin() {
-        return autoLogin;
+    public boolean isNetReportEnabled() {
+        return netReportEnabled;
     }
 
-    public void setAutoLogin(boolean autoLogin) {
-        this.autoLogin = autoLogin;
+    public void setNetReportEnabled(boolean netReportEnabled) {
+        this.netReportEnabled = netReportEnabled;
     }
 
-    public boolean isSplashEnabled() {
-        return splashEnabled;
+    public boolean isUseSpareUrl() {
+        return useSpareUrl;
     }
 
-    public void setSplashEnabled(boolean splashEnabled) {
-        this.splashEnabled = splashEnabled;
+    public void setUseSpareUrl(boolean useSpareUrl) {
+        this.useSpareUrl = useSpareUrl;
     }
 
-    public boolean isPrivacyAccepted() {
-        return privacyAccepted;
+    public boolean isSpareUrlChanged() {
+        return spareUrlChanged;
     }
 
-    public void setPrivacyAccepted(boolean privacyAccepted) {
-        this.privacyAccepted = privacyAccepted;
+    public void setSpareUrlChanged(boolean spareUrlChanged) {
+        this.spareUrlChanged = spareUrlChanged;
     }
 
-    public String getUserAgreement() {
-        return userAgreement;
+    public String getOaid() {
+        return oaid;
     }
 
-    public void setUserAgreement(String userAgreement) {
-        this.userAgreement = userAgreement;
+    public void setOaid(String oaid) {
+        this.oaid = oaid;
     }
 
-    public String getPrivacyPolicy() {
-        return privacyPolicy;
+    public String getVaid() {
+        return vaid;
     }
 
-    public void setPrivacyPolicy(String privacyPolicy) {
-        this.privacyPolicy = privacyPolicy;
+    public void setVaid(String vaid) {
+        this.vaid = vaid;
     }
 
-    public String getChildPolicy() {
-        return childPolicy;
+    public String getAaid() {
+        return aaid;
     }
 
-    public void setChildPolicy(String childPolicy) {
-        this.childPolicy = childPolicy;
+    public void setAaid(String aaid) {
+        this.aaid = aaid;
     }
 
     public String getPrivacyUrl() {
@@ -295,11 +295,11 @@ public final class SdkConfig {
         return shareUrl;
     }
 
-    public boolean isChildMode() {
-        return childMode;
+    public boolean isShowProtocolDialog() {
+        return showProtocolDialog;
     }
 
-    public void setChildMode(boolean childMode) {
-        this.childMode = childMode;
+    public void setShowProtocolDialog(boolean showProtocolDialog) {
+        this.showProtocolDialog = showProtocolDialog;
     }
 }

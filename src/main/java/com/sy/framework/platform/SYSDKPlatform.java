@@ -42,7 +42,7 @@ public final class SYSDKPlatform extends PluginBridge implements SIPlatformFinal
 
     @Override
     public void doLogin() {
-        if (!SdkConfig.getInstance().isChildMode()) {
+        if (!SdkConfig.getInstance().isShowProtocolDialog()) {
             callFunction("doLogin");
             return;
         }
@@ -52,7 +52,7 @@ public final class SYSDKPlatform extends PluginBridge implements SIPlatformFinal
             @Override
             public void ChosenResult(boolean accepted) {
                 if (accepted) {
-                    SdkConfig.getInstance().setChildMode(false);
+                    SdkConfig.getInstance().setShowProtocolDialog(false);
                     callFunction("doLogin");
                 } else {
                     _callback(4, null);

@@ -59,7 +59,7 @@ public class ConsentTest extends GameTestBase {
         api.settings.setProperty("user_protocol_url", "https://portal.alpha.example/sdk/user");
         api.settings.setProperty("privacy_url", "https://portal.alpha.example/sdk/privacy");
         start();
-        until(() -> SdkConfig.getInstance().isChildMode()); // the init answer turns the protocol dialog on
+        until(() -> SdkConfig.getInstance().isShowProtocolDialog()); // the init answer turns the protocol dialog on
         assertEquals("https://portal.alpha.example/sdk/user", SdkConfig.getInstance().getUserUrl());
         call("login", "{}");
         idle(1000);
@@ -84,6 +84,6 @@ public class ConsentTest extends GameTestBase {
         click(dialog, 3); // 同意
         assertEquals("100001", awaitAction(3).optString("userId"));
         assertFalse(dialog.isShowing());
-        assertFalse(SdkConfig.getInstance().isChildMode());
+        assertFalse(SdkConfig.getInstance().isShowProtocolDialog());
     }
 }

@@ -96,10 +96,10 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 		new DeviceInfo(activity).requestIdentifiers(new InitCallback() {
 
 			@Override
-			public void onResult(boolean issupport, String oaid, String vaid, String aaid_container) {
-				SdkConfig.getInstance().setUserAgreement(oaid);
-				SdkConfig.getInstance().setPrivacyPolicy(vaid);
-				SdkConfig.getInstance().setChildPolicy(aaid_container);
+			public void onResult(boolean isSupport, String oaid, String vaid, String aaid) {
+				SdkConfig.getInstance().setOaid(oaid);
+				SdkConfig.getInstance().setVaid(vaid);
+				SdkConfig.getInstance().setAaid(aaid);
 				mHandler.sendEmptyMessage(GET_UDID_SECCESS);
 			}
 		});
@@ -601,25 +601,25 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 	private void sendInitRequest() {
 		NetworkRequest.sendEvent(getActivity(), LABEL_INIT, null, new AnalyticsCallback() {
 			@Override
-			public void onSuccess(ApiResponse httpEntityBase) {
-				if (httpEntityBase.success && httpEntityBase.dataJson != null) {
-					boolean cleanHistoryRequest = httpEntityBase.dataJson.optInt("clean_history_request", 0) == 1 ? true : false;
-					boolean reportStatus = httpEntityBase.dataJson.optInt("network_report_enable", 0) == 1 ? true : false;
-					boolean isUseeSpareUrl = httpEntityBase.dataJson.optInt("use_spare_url", 0) == 1 ? true : false;
-					SdkConfig.getInstance().setAutoLogin(reportStatus);
-					SdkConfig.getInstance().setSplashEnabled(isUseeSpareUrl);
+			public void onSuccess(ApiResponse response) {
+				if (response.success && response.dataJson != null) {
+					boolean cleanHistoryRequest = response.dataJson.optInt("clean_history_request", 0) == 1;
+					boolean netReportEnabled = response.dataJson.optInt("network_report_enable", 0) == 1;
+					boolean useSpareUrl = response.dataJson.optInt("use_spare_url", 0) == 1;
+					SdkConfig.getInstance().setNetReportEnabled(netReportEnabled);
+					SdkConfig.getInstance().setUseSpareUrl(useSpareUrl);
 					if (cleanHistoryRequest) {
 						CacheCleaner.getInstance(getActivity()).clear();
 					}
-					if (SdkConfig.getInstance().isAutoLogin()) {
+					if (SdkConfig.getInstance().isNetReportEnabled()) {
 						SYSDK.getInstance().reportNetworkData(SdkConfig.getInstance().getApiUrl());
 					}
-					String userProtocolUrl = httpEntityBase.dataJson.optString("user_protocol_url", "");
-					String privacyUrl = httpEntityBase.dataJson.optString("privacy_url", "");
+					String userProtocolUrl = response.dataJson.optString("user_protocol_url", "");
+					String privacyUrl = response.dataJson.optString("privacy_url", "");
 					if (userProtocolUrl.length() > 0 && privacyUrl.length() > 0) {
 						SdkConfig.getInstance().setUserUrl(userProtocolUrl);
 						SdkConfig.getInstance().setPrivacyUrl(privacyUrl);
-						SdkConfig.getInstance().setChildMode(true);
+						SdkConfig.getInstance().setShowProtocolDialog(true);
 					}
 				}
 			}

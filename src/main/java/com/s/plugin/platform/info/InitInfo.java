@@ -80,7 +80,7 @@ public final class InitInfo extends ApiResponse {
                 } else {
                     isEnable = false;
                 }
-                SdkConfig.getInstance().setReportEnabled(isEnable);
+                SdkConfig.getInstance().setScreenShotEnabled(isEnable);
                 SNotificationCenter.getInstance().post("SCREEN_SHOT_NOTIFICATION", dataJson.optInt("screen_shot_enable", 0));
 
                 try {

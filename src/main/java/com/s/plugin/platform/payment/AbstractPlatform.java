@@ -97,10 +97,10 @@ public abstract class AbstractPlatform extends PlatformModule
 		DeviceInfo di = new DeviceInfo(gameActivity);
 		di.requestIdentifiers(new InitCallback() {
 			@Override
-			public void onResult(boolean success, String agreement, String privacy, String childPolicy) {
-				SdkConfig.getInstance().setUserAgreement(agreement);
-				SdkConfig.getInstance().setPrivacyPolicy(privacy);
-				SdkConfig.getInstance().setChildPolicy(childPolicy);
+			public void onResult(boolean success, String oaid, String vaid, String aaid) {
+				SdkConfig.getInstance().setOaid(oaid);
+				SdkConfig.getInstance().setVaid(vaid);
+				SdkConfig.getInstance().setAaid(aaid);
 				AbstractPlatform.this.handler.sendEmptyMessage(0);
 			}
 		});
@@ -632,21 +632,21 @@ public abstract class AbstractPlatform extends PlatformModule
 
 						boolean cleanCaches = 1 == response.dataJson.optInt("clean_history_request", 0);
 						boolean isReportEnabled = 1 == response.dataJson.optInt("network_report_enable", 0);
-						boolean isReportReplaceDomain = 1 == response.dataJson.optInt("use_spare_url", 0);
-						SdkConfig.getInstance().setAutoLogin(isReportEnabled);
-						SdkConfig.getInstance().setSplashEnabled(isReportReplaceDomain);
+						boolean useSpareUrl = 1 == response.dataJson.optInt("use_spare_url", 0);
+						SdkConfig.getInstance().setNetReportEnabled(isReportEnabled);
+						SdkConfig.getInstance().setUseSpareUrl(useSpareUrl);
 						if (cleanCaches) {
 							CacheCleaner.getInstance(getActivity()).clear();
 						}
-						if (SdkConfig.getInstance().isAutoLogin()) {
+						if (SdkConfig.getInstance().isNetReportEnabled()) {
 							SYSDK.getInstance().reportNetworkData(SdkConfig.getInstance().getApiUrl());
 						}
 						String userUrl = response.dataJson.optString("user_protocol_url", "");
-						String privaceUrl = response.dataJson.optString("privacy_url", "");
-						if (userUrl.length() > 0 && privaceUrl.length() > 0) {
+						String privacyUrl = response.dataJson.optString("privacy_url", "");
+						if (userUrl.length() > 0 && privacyUrl.length() > 0) {
 							SdkConfig.getInstance().setUserUrl(userUrl);
-							SdkConfig.getInstance().setPrivacyUrl(privaceUrl);
-							SdkConfig.getInstance().setChildMode(true);
+							SdkConfig.getInstance().setPrivacyUrl(privacyUrl);
+							SdkConfig.getInstance().setShowProtocolDialog(true);
 						}
 					}
 				});
