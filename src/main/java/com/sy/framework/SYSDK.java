@@ -13,7 +13,7 @@ import com.s.core.agreement.AgreementDialog;
 import com.s.core.agreement.ChoiceCallback;
 import com.s.core.analytics.NetworkRequest;
 import com.s.core.bridge.PluginRegistry;
-import com.s.core.data.CacheCleaner;
+import com.s.core.data.NetworkConfigStore;
 import com.s.core.model.AppInfo;
 import com.s.core.model.NetworkDiagnosis;
 import com.s.core.plugin.PluginManager;
@@ -121,7 +121,7 @@ public final class SYSDK {
                 } catch (Exception e) {
                     Logger.warn("network diagnosis " + diagnosis.hostName + " e=" + e);
                 }
-                CacheCleaner.getInstance(context).update(diagnosis);
+                NetworkConfigStore.getInstance(context).update(diagnosis);
                 // 网络请求的回调需要Looper，回到主线程上报
                 mainHandler.post(new Runnable() {
                     @Override

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.s.core.localization.LocalizedStrings;
-import com.s.core.settings.StringHasher;
+import com.s.core.settings.SdkUtils;
 
 /**
  * 隐私政策弹窗
@@ -78,7 +78,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         componentString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                StringHasher.openUrl(context, userAgreementUrl);
+                SdkUtils.openUrl(context, userAgreementUrl);
             }
 
             @Override
@@ -96,7 +96,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         componentString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                StringHasher.openUrl(context, privacyPolicyUrl);
+                SdkUtils.openUrl(context, privacyPolicyUrl);
             }
 
             @Override
@@ -114,7 +114,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         componentString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                StringHasher.openUrl(context, childrenPolicyUrl);
+                SdkUtils.openUrl(context, childrenPolicyUrl);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         componentString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                StringHasher.openUrl(context, thirdPartyListUrl);
+                SdkUtils.openUrl(context, thirdPartyListUrl);
             }
 
             @Override

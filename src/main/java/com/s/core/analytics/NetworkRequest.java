@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.s.core.data.CacheCleaner;
+import com.s.core.data.NetworkConfigStore;
 import com.s.core.data.LuaErrorStore;
 import com.s.core.http.HttpRequests;
 import com.s.core.http.NetworkCallback;
@@ -66,7 +66,7 @@ public final class NetworkRequest {
                 } else {
                     Logger.error("reportData clientevent 提交失败，error is " + apiResponse.errmsg);
                 }
-                CacheCleaner.getInstance(context).delete(diagnosis);
+                NetworkConfigStore.getInstance(context).delete(diagnosis);
             }
 
             @Override

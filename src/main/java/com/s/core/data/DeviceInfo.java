@@ -26,7 +26,7 @@ public final class DeviceInfo {
     this.context = context;
   }
 
-  public void requestIdentifiers(InitCallback callback) {
+  public void requestIdentifiers(IdentifierCallback callback) {
     boolean attach = false;
     try {
       Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");

@@ -13,7 +13,7 @@ import com.s.core.settings.Logger;
 import com.s.core.settings.ParamMap;
 import com.s.core.settings.SdkConfig;
 import com.s.core.settings.SdkInfo;
-import com.s.core.settings.StringHasher;
+import com.s.core.settings.SdkUtils;
 
 import java.util.Map;
 
@@ -92,7 +92,7 @@ public final class HttpRequests {
 		map.put("stime", t);//参与计算stoken
 		ParamMap mmap = new ParamMap(map.getSortedMap());//创建一个排序的map
 
-		map.put("stoken", StringHasher.hash(new StringBuilder(String.valueOf(mmap.toEncodedQuery())).append(StringHasher.hash(new StringBuilder(String.valueOf(SdkConfig.getInstance().getAppInfo().appShortName)).append(t).toString())).toString()));
+		map.put("stoken", SdkUtils.hash(new StringBuilder(String.valueOf(mmap.toEncodedQuery())).append(SdkUtils.hash(new StringBuilder(String.valueOf(SdkConfig.getInstance().getAppInfo().appShortName)).append(t).toString())).toString()));
 
 		Logger.debug(new StringBuilder(1 == mode ? "GET:" : "POST:").append(url).append("?").append(map.toEncodedQuery()).toString());
 		HttpRequest req = new HttpRequest(mode, url, map.getMap(), callback);

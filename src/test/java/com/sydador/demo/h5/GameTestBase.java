@@ -80,7 +80,7 @@ public abstract class GameTestBase {
     protected void resetSdk() throws Exception {
         for (String name : new String[] {"com.s.core.settings.SdkConfig", "com.s.core.plugin.PluginManager",
                 "com.s.core.bridge.PluginRegistry", "com.sy.framework.SYSDK", "com.sy.framework.platform.SYSDKPlatform",
-                "com.sy.framework.share.SYSDKShare", "com.s.core.http.RequestCache", "com.s.core.data.CacheCleaner",
+                "com.sy.framework.share.SYSDKShare", "com.s.core.http.RequestCache", "com.s.core.data.NetworkConfigStore",
                 "com.s.core.data.LuaErrorStore", "com.s.plugin.platform.popup.FloatingWindow"}) {
             for (Field f : Class.forName(name).getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(name)) {

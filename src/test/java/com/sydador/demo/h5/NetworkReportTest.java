@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.s.core.data.CacheCleaner;
+import com.s.core.data.NetworkConfigStore;
 import com.s.core.model.NetworkDiagnosis;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class NetworkReportTest extends GameTestBase {
         assertTrue(report.get("ip_config").contains("127.0.0.1"));
         assertEquals("", report.get("mtr"));
 
-        CacheCleaner kept = CacheCleaner.getInstance(RuntimeEnvironment.getApplication());
+        NetworkConfigStore kept = NetworkConfigStore.getInstance(RuntimeEnvironment.getApplication());
         until(() -> kept.query() == null); // the answer removes it from network_config.txt
         assertNull(kept.query());
     }
@@ -39,16 +39,16 @@ public class NetworkReportTest extends GameTestBase {
     public void initAnswerCanClearTheKeptReports() {
         api.settings.setProperty("clean_history_request", "1");
         Application app = RuntimeEnvironment.getApplication();
-        CacheCleaner.getInstance(app).update(diagnosis("1700000000", "old.example"));
+        NetworkConfigStore.getInstance(app).update(diagnosis("1700000000", "old.example"));
         start();
-        until(() -> CacheCleaner.getInstance(app).query() == null);
-        assertNull(CacheCleaner.getInstance(app).query());
+        until(() -> NetworkConfigStore.getInstance(app).query() == null);
+        assertNull(NetworkConfigStore.getInstance(app).query());
         assertEquals(0, api.requests("clientevent").size());
     }
 
     @Test
     public void keptReportsAreRemovedOneByOne() {
-        CacheCleaner kept = CacheCleaner.getInstance(RuntimeEnvironment.getApplication());
+        NetworkConfigStore kept = NetworkConfigStore.getInstance(RuntimeEnvironment.getApplication());
         kept.update(diagnosis("1", "a.example"));
         kept.update(diagnosis("2", "a.example"));
         kept.update(diagnosis("1", "b.example"));

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.s.core.http.CachedRequest;
 import com.s.core.http.RequestCache;
-import com.s.core.settings.StringHasher;
+import com.s.core.settings.SdkUtils;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class RequestCacheTest extends GameTestBase {
         db.execSQL("CREATE TABLE history (req_id CHAR(30), http_mode INTEGER, url TEXT, params TEXT, retry_count INTEGER)");
         db.setVersion(1);
         String stime = "1796900000000";
-        String stoken = StringHasher.hash("event_name=cached&stime=" + stime + StringHasher.hash("dyqcsldlwzgh2zf" + stime));
+        String stoken = SdkUtils.hash("event_name=cached&stime=" + stime + SdkUtils.hash("dyqcsldlwzgh2zf" + stime));
         db.execSQL("INSERT INTO history VALUES ('ok', 2, '" + api.getUrl() + "dyqcsldlwzgh2zf/clientevent/qijie', "
                 + "'{event_name=cached, stime=" + stime + ", stoken=" + stoken + "}', 0)");
         db.execSQL("INSERT INTO history VALUES ('down', 2, 'http://127.0.0.1:1/x', '{a=1}', 0)");

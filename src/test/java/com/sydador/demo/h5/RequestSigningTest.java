@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.net.Uri;
 
-import com.s.core.settings.StringHasher;
+import com.s.core.settings.SdkUtils;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -29,8 +29,8 @@ public class RequestSigningTest extends GameTestBase {
         for (Map.Entry<String, String> e : signed.entrySet()) {
             query.append(query.length() > 0 ? "&" : "").append(e.getKey()).append("=").append(Uri.decode(e.getValue()));
         }
-        String secret = StringHasher.hash("dyqcsldlwzgh2zf" + event.get("stime"));
-        assertEquals(StringHasher.hash(query + secret), stoken);
-        assertEquals("e10adc3949ba59abbe56e057f20f883e", StringHasher.hash("123456"));
+        String secret = SdkUtils.hash("dyqcsldlwzgh2zf" + event.get("stime"));
+        assertEquals(SdkUtils.hash(query + secret), stoken);
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", SdkUtils.hash("123456"));
     }
 }

@@ -15,9 +15,9 @@ import com.s.core.agreement.RealNameDialog;
 import com.s.core.analytics.AnalyticsCallback;
 import com.s.core.analytics.NetworkRequest;
 import com.s.core.bridge.PluginRegistry;
-import com.s.core.data.CacheCleaner;
+import com.s.core.data.NetworkConfigStore;
 import com.s.core.data.DeviceInfo;
-import com.s.core.data.InitCallback;
+import com.s.core.data.IdentifierCallback;
 import com.s.core.http.RequestCache;
 import com.s.core.localization.LocalizedStrings;
 import com.s.core.model.ApiResponse;
@@ -29,7 +29,7 @@ import com.s.core.plugin.platform.SIPlatformFinal;
 import com.s.core.settings.Logger;
 import com.s.core.settings.ParamMap;
 import com.s.core.settings.SdkConfig;
-import com.s.core.settings.StringHasher;
+import com.s.core.settings.SdkUtils;
 import com.s.plugin.platform.info.InitInfo;
 import com.s.plugin.platform.info.OrderInfo;
 import com.s.plugin.platform.info.PlatformError;
@@ -89,11 +89,11 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 		callbackURL = new StringBuilder().append(SdkConfig.getInstance().getApiUrl()).append(getAppInfo().appShortName).append("/pay/")
 				.append(getPlatformKey()).toString();
 		if (SdkConfig.getInstance().isDebug()) {
-			StringHasher.showMessage(getActivity(), "现在正在使用调试模式");
+			SdkUtils.showMessage(getActivity(), "现在正在使用调试模式");
 		}
 		initSDK();
 		// 采集设备标识
-		new DeviceInfo(activity).requestIdentifiers(new InitCallback() {
+		new DeviceInfo(activity).requestIdentifiers(new IdentifierCallback() {
 
 			@Override
 			public void onResult(boolean isSupport, String oaid, String vaid, String aaid) {
@@ -152,7 +152,7 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 			if (isDebug) {
 				throw new RuntimeException(logStr);
 			}
-			StringHasher.showMessage(getActivity(), logStr);
+			SdkUtils.showMessage(getActivity(), logStr);
 		}
 		Map<String, String> sendMap = new HashMap<String, String>();
 		if (roleInfo != null) {
@@ -263,7 +263,7 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 		if (isDebug) {
 			throw new RuntimeException(logStr);
 		}
-		StringHasher.showMessage(getActivity(), logStr);
+		SdkUtils.showMessage(getActivity(), logStr);
 		return false;
 	}
 
@@ -291,10 +291,10 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 			if (isDebug) {
 				throw new RuntimeException(logStr);
 			}
-			StringHasher.showMessage(getActivity(), logStr);
+			SdkUtils.showMessage(getActivity(), logStr);
 			return;
 		}
-		StringHasher.openWebView(getActivity(), url, isShareCookie);
+		SdkUtils.openWebView(getActivity(), url, isShareCookie);
 	}
 
 	public static String urlEncode(String str) {
@@ -350,7 +350,7 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 	public final void onLoginError(ErrorInfo error) {
 		if (error.errorCode == 30000) {
 			if (reLogin) {
-				StringHasher.showMessage(getActivity(), error.errorMessage);
+				SdkUtils.showMessage(getActivity(), error.errorMessage);
 				callback(4, error != null ? error.toParams() : null);
 				return;
 			}
@@ -481,7 +481,7 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 	@Override
 	public final void onOrderCreated(OrderInfo order) {
 		if (order.useWebPay) {
-			StringHasher.openBrowser(getActivity(), order.webPayUrl);
+			SdkUtils.openBrowser(getActivity(), order.webPayUrl);
 			return;
 		}
 		doPay(order);
@@ -609,7 +609,7 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 					SdkConfig.getInstance().setNetReportEnabled(netReportEnabled);
 					SdkConfig.getInstance().setUseSpareUrl(useSpareUrl);
 					if (cleanHistoryRequest) {
-						CacheCleaner.getInstance(getActivity()).clear();
+						NetworkConfigStore.getInstance(getActivity()).clear();
 					}
 					if (SdkConfig.getInstance().isNetReportEnabled()) {
 						SYSDK.getInstance().reportNetworkData(SdkConfig.getInstance().getApiUrl());

@@ -12,7 +12,7 @@ import com.s.core.localization.LocalizedStrings;
 import com.s.core.model.ErrorInfo;
 import com.s.core.settings.LoadingDialog;
 import com.s.core.settings.Logger;
-import com.s.core.settings.StringHasher;
+import com.s.core.settings.SdkUtils;
 import com.s.plugin.platform.info.OrderInfo;
 
 import java.util.Map;
@@ -64,7 +64,7 @@ public final class PayPage extends LoadingDialog{
 				{
 					callback.onOrderError(new ErrorInfo(30010,"下单请求超时"));
 				}
-				StringHasher.showMessage(getContext(),resultMsg);
+				SdkUtils.showMessage(getContext(),resultMsg);
 			}
 		});
 	}

@@ -9,7 +9,7 @@ import com.s.core.http.NetworkCallback;
 import com.s.core.localization.LocalizedStrings;
 import com.s.core.model.ErrorInfo;
 import com.s.core.settings.LoadingDialog;
-import com.s.core.settings.StringHasher;
+import com.s.core.settings.SdkUtils;
 import com.s.plugin.platform.info.InitInfo;
 
 import java.util.Map;
@@ -78,7 +78,7 @@ public final class PlatformLoginView extends LoadingDialog{
 		dlg.setCancelable(false);
 		dlg.setPositiveButton(info.activateInfo.okBtnText,new DialogInterface.OnClickListener() {
 			@Override public void onClick(DialogInterface dialog,int which) {
-				StringHasher.openBrowser(getContext(),info.activateInfo.url);
+				SdkUtils.openBrowser(getContext(),info.activateInfo.url);
 			}
 		});
 		dlg.setNegativeButton(info.activateInfo.cancelBtnText,new DialogInterface.OnClickListener() {
@@ -101,7 +101,7 @@ public final class PlatformLoginView extends LoadingDialog{
 		dlg.setCancelable(false);
 		dlg.setPositiveButton(LocalizedStrings.getInstance().getString("confirm"),new DialogInterface.OnClickListener() {
 			@Override public void onClick(DialogInterface dialog,int which) {
-				StringHasher.openBrowser(getContext(),info.popoutInfo.dlUrl);
+				SdkUtils.openBrowser(getContext(),info.popoutInfo.dlUrl);
 			}
 		});
 		dlg.setNegativeButton(LocalizedStrings.getInstance().getString("cancel"),new DialogInterface.OnClickListener() {

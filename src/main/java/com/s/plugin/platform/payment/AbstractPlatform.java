@@ -14,9 +14,9 @@ import com.s.core.agreement.RealNameDialog;
 import com.s.core.analytics.AnalyticsCallback;
 import com.s.core.analytics.NetworkRequest;
 import com.s.core.bridge.PluginRegistry;
-import com.s.core.data.CacheCleaner;
+import com.s.core.data.NetworkConfigStore;
 import com.s.core.data.DeviceInfo;
-import com.s.core.data.InitCallback;
+import com.s.core.data.IdentifierCallback;
 import com.s.core.http.RequestCache;
 import com.s.core.localization.LocalizedStrings;
 import com.s.core.model.ApiResponse;
@@ -28,7 +28,7 @@ import com.s.core.plugin.platform.SIPlatformFinal;
 import com.s.core.settings.Logger;
 import com.s.core.settings.ParamMap;
 import com.s.core.settings.SdkConfig;
-import com.s.core.settings.StringHasher;
+import com.s.core.settings.SdkUtils;
 import com.s.plugin.platform.info.InitInfo;
 import com.s.plugin.platform.info.OrderInfo;
 import com.s.plugin.platform.info.PlatformError;
@@ -90,12 +90,12 @@ public abstract class AbstractPlatform extends PlatformModule
 				+ getPlatformKey();
 
 		if (SdkConfig.getInstance().isDebug()) {
-			StringHasher.showMessage(getActivity(), "现在正在使用调试模式");
+			SdkUtils.showMessage(getActivity(), "现在正在使用调试模式");
 		}
 
 		initPlatform();
 		DeviceInfo di = new DeviceInfo(gameActivity);
-		di.requestIdentifiers(new InitCallback() {
+		di.requestIdentifiers(new IdentifierCallback() {
 			@Override
 			public void onResult(boolean success, String oaid, String vaid, String aaid) {
 				SdkConfig.getInstance().setOaid(oaid);
@@ -162,7 +162,7 @@ public abstract class AbstractPlatform extends PlatformModule
 			if (debugMode) {
 				throw new RuntimeException(error);
 			}
-			StringHasher.showMessage(getActivity(), error);
+			SdkUtils.showMessage(getActivity(), error);
 		}
 		Map<String, String> data = new HashMap<String, String>();
 		if (role != null) {
@@ -276,7 +276,7 @@ public abstract class AbstractPlatform extends PlatformModule
 		if (debugMode) {
 			throw new RuntimeException(error);
 		}
-		StringHasher.showMessage(getActivity(), error);
+		SdkUtils.showMessage(getActivity(), error);
 		return false;
 	}
 
@@ -310,11 +310,11 @@ public abstract class AbstractPlatform extends PlatformModule
 			if (debugMode) {
 				throw new RuntimeException(error);
 			}
-			StringHasher.showMessage(getActivity(), error);
+			SdkUtils.showMessage(getActivity(), error);
 			return;
 		}
 
-		StringHasher.openWebView(getActivity(),url, isPostToken);
+		SdkUtils.openWebView(getActivity(),url, isPostToken);
 	}
 
 	public static String urlEncode(String value){
@@ -367,7 +367,7 @@ public abstract class AbstractPlatform extends PlatformModule
 	public final void onLoginError(ErrorInfo info) {
 		if (info.errorCode == 30000) {
 			if (loginRetried) {
-				StringHasher.showMessage(getActivity(), info.errorMessage);
+				SdkUtils.showMessage(getActivity(), info.errorMessage);
 				callback(4, info != null ? info.toParams() : null);
 				return;
 			}
@@ -501,7 +501,7 @@ public abstract class AbstractPlatform extends PlatformModule
 	@Override
 	public final void onOrderCreated(OrderInfo order) {
 		if(order.useWebPay) {
-			StringHasher.openBrowser(getActivity(),order.webPayUrl);
+			SdkUtils.openBrowser(getActivity(),order.webPayUrl);
 			return;
 		}
 		handlePayResult(order);
@@ -636,7 +636,7 @@ public abstract class AbstractPlatform extends PlatformModule
 						SdkConfig.getInstance().setNetReportEnabled(isReportEnabled);
 						SdkConfig.getInstance().setUseSpareUrl(useSpareUrl);
 						if (cleanCaches) {
-							CacheCleaner.getInstance(getActivity()).clear();
+							NetworkConfigStore.getInstance(getActivity()).clear();
 						}
 						if (SdkConfig.getInstance().isNetReportEnabled()) {
 							SYSDK.getInstance().reportNetworkData(SdkConfig.getInstance().getApiUrl());

@@ -3,6 +3,6 @@ package com.s.core.data;
 /**
  * 设备标识获取回调
  */
-public interface InitCallback {
+public interface IdentifierCallback {
     void onResult(boolean isSupport, String oaid, String vaid, String aaid);
 }

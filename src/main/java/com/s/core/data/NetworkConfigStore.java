@@ -9,20 +9,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class CacheCleaner {
+public class NetworkConfigStore {
 
   private final String fileName = "network_config.txt";
   private Context context;
 
-  private static CacheCleaner instance = null;
+  private static NetworkConfigStore instance = null;
 
-  public CacheCleaner(Context context) {
+  public NetworkConfigStore(Context context) {
     this.context = context;
   }
 
-  public static CacheCleaner getInstance(Context context) {
+  public static NetworkConfigStore getInstance(Context context) {
     if (instance == null) {
-      instance = new CacheCleaner(context);
+      instance = new NetworkConfigStore(context);
     }
     return instance;
   }
@@ -56,13 +56,13 @@ public class CacheCleaner {
       return;
     }
     try {
-      List<String> saveLuaErrors = query();
+      List<String> savedConfigs = query();
       if (TextUtils.isEmpty(netConfig.toJsonString())) {
         return;
       }
 
       String str = netConfig.toJsonString();
-      if (saveLuaErrors != null && saveLuaErrors.size() > 0) {
+      if (savedConfigs != null && savedConfigs.size() > 0) {
         str = "|" + str;
       }
       AssetReader.appendFile(fileName, str, context);
@@ -74,14 +74,14 @@ public class CacheCleaner {
 
   public void delete(NetworkDiagnosis netConfig) {
     try {
-      List<String> saveLuaErrors = query();
+      List<String> savedConfigs = query();
       AssetReader.deleteFile(fileName, context);
-      if (saveLuaErrors == null || saveLuaErrors.isEmpty()) {
+      if (savedConfigs == null || savedConfigs.isEmpty()) {
         return;
       }
 
       String retval = "";
-      for (String str : saveLuaErrors) {
+      for (String str : savedConfigs) {
         NetworkDiagnosis jsonObject = new NetworkDiagnosis(str);
 
         if (!netConfig.timestamp.equals(jsonObject.timestamp)

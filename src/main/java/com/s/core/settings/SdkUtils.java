@@ -17,7 +17,7 @@ import java.security.MessageDigest;
 /**
  * 通用工具：签名、提示、打开网页
  */
-public final class StringHasher {
+public final class SdkUtils {
 
     /**
      * md5摘要，小写十六进制
