@@ -30,7 +30,7 @@ import com.s.core.settings.Logger;
 import com.s.core.settings.ParamMap;
 import com.s.core.settings.SdkConfig;
 import com.s.core.settings.SdkUtils;
-import com.s.plugin.platform.info.InitInfo;
+import com.s.plugin.platform.info.LoginVerifyInfo;
 import com.s.plugin.platform.info.OrderInfo;
 import com.s.plugin.platform.info.PlatformError;
 import com.s.plugin.platform.info.ProductInfo;
@@ -64,7 +64,7 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 	protected boolean isDidCallInitSDK, isDidCallLogin;
 	protected boolean isInitSucceed;
 	protected JSONObject jsonSDKParams;	// 平台SDK基础参数
-	protected InitInfo loginVerify;
+	protected LoginVerifyInfo loginVerify;
 	protected String callbackURL;
 	protected UserInfo user;
 	protected RoleInfo roleInfo;
@@ -332,7 +332,7 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 	}
 
 	@Override
-	public void onLoginSuccess(InitInfo loginVerify) {
+	public void onLoginSuccess(LoginVerifyInfo loginVerify) {
 		this.loginVerify = loginVerify;
 		user = loginVerify.userInfo;
 		Map<String, String> paramsMap = user.toMap();
@@ -367,7 +367,7 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 	}
 
 	@Override
-	public final void onPayCancel() {
+	public final void onLoginCancel() {
 		doPlatformExit();
 	}
 

@@ -10,7 +10,7 @@ import com.s.core.localization.LocalizedStrings;
 import com.s.core.model.ErrorInfo;
 import com.s.core.settings.LoadingDialog;
 import com.s.core.settings.SdkUtils;
-import com.s.plugin.platform.info.InitInfo;
+import com.s.plugin.platform.info.LoginVerifyInfo;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public final class PlatformLoginView extends LoadingDialog{
 			@Override public void onSuccess(String resultMsg) {
 				dismissLoading();
 
-				InitInfo info=new InitInfo(resultMsg);
+				LoginVerifyInfo info=new LoginVerifyInfo(resultMsg);
 				if(info.errno==0)
 				{
 					if(info.activateInfo!=null && info.activateInfo.status==info.activateInfo.statusActive)
@@ -70,7 +70,7 @@ public final class PlatformLoginView extends LoadingDialog{
 	/**
 	 * 账号激活提示
 	 */
-	private void showActivateDialog(final InitInfo info)
+	private void showActivateDialog(final LoginVerifyInfo info)
 	{
 		AlertDialog.Builder dlg=new AlertDialog.Builder(getContext(),AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		dlg.setTitle(info.activateInfo.title);
@@ -84,7 +84,7 @@ public final class PlatformLoginView extends LoadingDialog{
 		dlg.setNegativeButton(info.activateInfo.cancelBtnText,new DialogInterface.OnClickListener() {
 			@Override public void onClick(DialogInterface dialog,int which) {
 				dialog.dismiss();
-				listener.onPayCancel();
+				listener.onLoginCancel();
 			}
 		});
 		dlg.show();
@@ -93,7 +93,7 @@ public final class PlatformLoginView extends LoadingDialog{
 	/**
 	 * 弹出栏任务
 	 */
-	private void showPopoutDialog(final InitInfo info)
+	private void showPopoutDialog(final LoginVerifyInfo info)
 	{
 		AlertDialog.Builder dlg=new AlertDialog.Builder(getContext(),AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		dlg.setTitle(info.title);
@@ -109,7 +109,7 @@ public final class PlatformLoginView extends LoadingDialog{
 				dialog.dismiss();
 				if(info.popoutInfo.cancelAct==1)
 				{
-					listener.onPayCancel();
+					listener.onLoginCancel();
 				}
 				else
 				{

@@ -29,7 +29,7 @@ import com.s.core.settings.Logger;
 import com.s.core.settings.ParamMap;
 import com.s.core.settings.SdkConfig;
 import com.s.core.settings.SdkUtils;
-import com.s.plugin.platform.info.InitInfo;
+import com.s.plugin.platform.info.LoginVerifyInfo;
 import com.s.plugin.platform.info.OrderInfo;
 import com.s.plugin.platform.info.PlatformError;
 import com.s.plugin.platform.info.ProductInfo;
@@ -86,7 +86,7 @@ public abstract class AbstractPlatform extends PlatformModule
 			}
 		}, 1500);
 		this.jsonSDKParams = SdkConfig.getInstance().getPlatformParams(getActivity());
-		this.payUrlBase = SdkConfig.getInstance().getApiUrl() + getSdkConfig().appShortName + "/pay/"
+		this.payUrlBase = SdkConfig.getInstance().getApiUrl() + getAppInfo().appShortName + "/pay/"
 				+ getPlatformKey();
 
 		if (SdkConfig.getInstance().isDebug()) {
@@ -199,7 +199,7 @@ public abstract class AbstractPlatform extends PlatformModule
 			return;
 		}
 		String url = SdkConfig.getInstance().getApiUrl()
-				+ getSdkConfig().appShortName
+				+ getAppInfo().appShortName
 				+ "/destory"
 				+ "?roleid=" + role.roleId
 				+ "&sid=" + role.zoneId
@@ -220,7 +220,7 @@ public abstract class AbstractPlatform extends PlatformModule
 		}
 		String url = SdkConfig.getInstance().getApiUrl()
 				+ "sdkh5activity/discount/"
-				+ getSdkConfig().appShortName + "?"
+				+ getAppInfo().appShortName + "?"
 				+ "roleid=" + role.roleId
 				+ "&psid=" + role.zoneId
 				+ "&uid=" + user.userId
@@ -240,7 +240,7 @@ public abstract class AbstractPlatform extends PlatformModule
 			}
 			url = SdkConfig.getInstance().getApiUrl()
 					+ "sdkh5activity/point_store/"
-					+ getSdkConfig().appShortName + "?"
+					+ getAppInfo().appShortName + "?"
 					+ "roleid=" + role.roleId
 					+ "&psid=" + role.zoneId
 					+ "&uid=" + user.userId
@@ -256,7 +256,7 @@ public abstract class AbstractPlatform extends PlatformModule
 			}
 			url = SdkConfig.getInstance().getApiUrl()
 					+ "sdkh5activity/home/"
-					+ getSdkConfig().appShortName + "?"
+					+ getAppInfo().appShortName + "?"
 					+ "roleid=" + role.roleId
 					+ "&psid=" + role.zoneId
 					+ "&uid=" + user.userId
@@ -351,7 +351,7 @@ public abstract class AbstractPlatform extends PlatformModule
 	}
 
 	@Override
-	public void onLoginSuccess(InitInfo info) {
+	public void onLoginSuccess(LoginVerifyInfo info) {
 		this.loginInfo = info;
 		this.user = info.userInfo;
 
@@ -421,7 +421,7 @@ public abstract class AbstractPlatform extends PlatformModule
 		}
 
 		if (payOrder.productId == null || payOrder.productId.length() <= 0) {
-			payOrder.productId = getSdkConfig().appShortName
+			payOrder.productId = getAppInfo().appShortName
 					+ "_" + payOrder.productType
 					+ "_" + (payOrder.productPrice * payOrder.productCount);
 		}
@@ -516,7 +516,7 @@ public abstract class AbstractPlatform extends PlatformModule
 	}
 
 	@Override
-	public final void onPayCancel() {
+	public final void onLoginCancel() {
 		notifyPayCancel();
 	}
 
@@ -669,7 +669,7 @@ public abstract class AbstractPlatform extends PlatformModule
 		NetworkRequest.postEvent(getActivity(), eventName, paramMap.getMap());
 	}
 
-	protected final AppInfo getSdkConfig() {
+	protected final AppInfo getAppInfo() {
 		return SdkConfig.getInstance().getAppInfo();
 	}
 
@@ -698,7 +698,7 @@ public abstract class AbstractPlatform extends PlatformModule
 	protected UserInfo user;
 	protected RoleInfo role;
 	private boolean loginRetried;
-	protected InitInfo loginInfo;
+	protected LoginVerifyInfo loginInfo;
 	protected JSONObject jsonSDKParams;
 
 	private void showSplash(){

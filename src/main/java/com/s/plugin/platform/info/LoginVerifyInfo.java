@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 渠道初始化返回信息
+ * 登录验证返回信息
  */
-public final class InitInfo extends ApiResponse {
+public final class LoginVerifyInfo extends ApiResponse {
 
     public final class ActivateInfo {
         public final int statusNone = 0;
@@ -59,7 +59,7 @@ public final class InitInfo extends ApiResponse {
 
     public int isHoliday = 0;
 
-    public InitInfo(String jsonString) {
+    public LoginVerifyInfo(String jsonString) {
         super(jsonString);
 
         if (rootJson != null)

@@ -5,18 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.s.plugin.platform.info.InitInfo;
+import com.s.plugin.platform.info.LoginVerifyInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class InitInfoTest {
+public class LoginVerifyInfoTest {
 
     @Test
     public void loginAnswerGivesTheUserAndTheAntiAddictionState() {
-        InitInfo info = new InitInfo("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"uid\":\"100001\",\"puid\":\"ch1\",\"pfid\":151,"
+        LoginVerifyInfo info = new LoginVerifyInfo("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"uid\":\"100001\",\"puid\":\"ch1\",\"pfid\":151,"
                 + "\"token\":\"t\",\"ac_token\":\"a\",\"is_new_user\":1,\"anti_addiction\":1,\"show_certification\":1,"
                 + "\"real_name_status\":0,\"is_holiday\":1,\"sdk\":{\"k\":\"v\"},"
                 + "\"activate\":{\"status\":1,\"title\":\"激活\",\"message\":\"请激活\",\"url\":\"https://a.example/\"}}}");
@@ -38,12 +38,12 @@ public class InitInfoTest {
         assertEquals("https://a.example/", info.activateInfo.url);
 
         // an answer without the user's ids gives no user
-        assertNull(new InitInfo("{\"errno\":0,\"data\":{\"puid\":\"ch1\"}}").userInfo);
+        assertNull(new LoginVerifyInfo("{\"errno\":0,\"data\":{\"puid\":\"ch1\"}}").userInfo);
     }
 
     @Test
     public void updateAndPopoutAnswersAreReadFromTheRoot() {
-        InitInfo update = new InitInfo("{\"errno\":30002,\"errmsg\":\"修复|优化\",\"title\":\"更新\",\"is_update_by_self\":1,"
+        LoginVerifyInfo update = new LoginVerifyInfo("{\"errno\":30002,\"errmsg\":\"修复|优化\",\"title\":\"更新\",\"is_update_by_self\":1,"
                 + "\"open_type\":2,\"vcode\":12,\"vname\":\"1.2\",\"updateurl\":\"https://u.example/app.apk\",\"isforce\":1}");
         assertFalse(update.success);
         assertEquals("更新", update.title);
@@ -52,14 +52,14 @@ public class InitInfoTest {
         assertEquals("1", update.updateInfo.toParams().get("isForce"));
         assertEquals("https://u.example/app.apk", update.updateInfo.url);
 
-        InitInfo popout = new InitInfo("{\"errno\":40000,\"errmsg\":\"新版本\",\"popout_type\":1,\"cancel_act\":1,"
+        LoginVerifyInfo popout = new LoginVerifyInfo("{\"errno\":40000,\"errmsg\":\"新版本\",\"popout_type\":1,\"cancel_act\":1,"
                 + "\"dl_url\":\"https://d.example/\"}");
         assertTrue(popout.popoutInfo.isPopout);
         assertEquals(1, popout.popoutInfo.cancelAct);
         assertEquals("https://d.example/", popout.popoutInfo.dlUrl);
 
         // other refusals carry nothing but the error
-        InitInfo refused = new InitInfo("{\"errno\":10003,\"errmsg\":\"用户不存在\",\"data\":{\"uid\":\"1\",\"real_name_status\":1}}");
+        LoginVerifyInfo refused = new LoginVerifyInfo("{\"errno\":10003,\"errmsg\":\"用户不存在\",\"data\":{\"uid\":\"1\",\"real_name_status\":1}}");
         assertNull(refused.userInfo);
         assertEquals(2, refused.realNameStatus);
         assertEquals("用户不存在", refused.errmsg);
