@@ -250,7 +250,7 @@ public final class SPlatformWrapper extends SBasePlatform {
                     }
                 }
 
-                // 渠道对话框回调（SPlatformWrapperClosure*）使用的访问方法
+                // 渠道对话框回调（*Listener）使用的访问方法
                 static void setInitSucceed(SPlatformWrapper wrapper, boolean succeed) { wrapper.isInitSucceed = succeed; }
                 static void notifyInitSuccess(SPlatformWrapper wrapper) { wrapper.doInitSDKSuccess(); }
                 static void notifyInitFailure(SPlatformWrapper wrapper, ErrorInfo error) { wrapper.doInitSDKFailure(error); }

@@ -4,11 +4,10 @@ import android.content.DialogInterface;
 
 import com.s.plugin.platform.info.PlatformError;
 
-class SPlatformWrapperClosure11 implements DialogInterface.OnClickListener {
+class InitFailureListener implements DialogInterface.OnClickListener {
      final com.s.plugin.platform.SPlatformWrapper wrapper;
 
-    SPlatformWrapperClosure11(com.s.plugin.platform.SPlatformWrapper wrapper) {
-        super();
+    InitFailureListener(com.s.plugin.platform.SPlatformWrapper wrapper) {
         this.wrapper = wrapper;
     }
 

@@ -8,13 +8,12 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.Map;
 
-class SPlatformWrapperClosure12 implements DialogInterface.OnClickListener {
+class AccountLoginListener implements DialogInterface.OnClickListener {
      final com.s.plugin.platform.SPlatformWrapper wrapper;
 	  private final EditText text;
        private final SharedPreferences.Editor editor;
 
-    SPlatformWrapperClosure12(com.s.plugin.platform.SPlatformWrapper wrapper, EditText text, SharedPreferences.Editor editor) {
-        super();
+    AccountLoginListener(com.s.plugin.platform.SPlatformWrapper wrapper, EditText text, SharedPreferences.Editor editor) {
         this.wrapper = wrapper;
           this.text=text;
           this.editor = editor;
@@ -31,7 +30,7 @@ class SPlatformWrapperClosure12 implements DialogInterface.OnClickListener {
 			  com.s.plugin.platform.SPlatformWrapper.verifyLogin(this.wrapper, info);
           }
           else {
-              Toast.makeText(com.s.plugin.platform.SPlatformWrapper.getContext(this.wrapper), "请输入账号", 0).show();
+              Toast.makeText(com.s.plugin.platform.SPlatformWrapper.getContext(this.wrapper), "请输入账号", Toast.LENGTH_SHORT).show();
           }
     }
 }

@@ -2,11 +2,10 @@ package com.s.plugin.platform;
 
 import android.content.DialogInterface;
 
-class SPlatformWrapperClosure10 implements DialogInterface.OnClickListener {
+class InitSuccessListener implements DialogInterface.OnClickListener {
      final com.s.plugin.platform.SPlatformWrapper wrapper;
 
-    SPlatformWrapperClosure10(com.s.plugin.platform.SPlatformWrapper wrapper) {
-        super();
+    InitSuccessListener(com.s.plugin.platform.SPlatformWrapper wrapper) {
         this.wrapper = wrapper;
     }
 

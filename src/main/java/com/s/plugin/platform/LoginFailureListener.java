@@ -4,16 +4,15 @@ import android.content.DialogInterface;
 
 import com.s.plugin.platform.info.PlatformError;
 
-class SPlatformWrapperClosure15 implements DialogInterface.OnClickListener {
+class LoginFailureListener implements DialogInterface.OnClickListener {
      final com.s.plugin.platform.SPlatformWrapper wrapper;
 
-    SPlatformWrapperClosure15(com.s.plugin.platform.SPlatformWrapper wrapper) {
-        super();
+    LoginFailureListener(com.s.plugin.platform.SPlatformWrapper wrapper) {
         this.wrapper = wrapper;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        com.s.plugin.platform.SPlatformWrapper.notifyPayFailure(this.wrapper, PlatformError.payFailError());
+        com.s.plugin.platform.SPlatformWrapper.notifyLoginFailure(this.wrapper, PlatformError.loginFailError());
     }
 }

@@ -3,11 +3,10 @@ package com.s.plugin.platform;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-class SPlatformWrapperClosure16 implements DialogInterface.OnClickListener {
+class LogoutSuccessListener implements DialogInterface.OnClickListener {
      final com.s.plugin.platform.SPlatformWrapper wrapper;
 
-    SPlatformWrapperClosure16(com.s.plugin.platform.SPlatformWrapper wrapper) {
-        super();
+    LogoutSuccessListener(com.s.plugin.platform.SPlatformWrapper wrapper) {
         this.wrapper = wrapper;
     }
 
@@ -15,6 +14,6 @@ class SPlatformWrapperClosure16 implements DialogInterface.OnClickListener {
         dialog.dismiss();
         com.s.plugin.platform.SPlatformWrapper.notifyLogoutSuccess(this.wrapper);
 		this.wrapper.doLogin();
-        Toast.makeText(com.s.plugin.platform.SPlatformWrapper.getContext(this.wrapper), "切换账号成功，此时SDK会重新调起登录，游戏请返回登录前的页面", 1).show();
+        Toast.makeText(com.s.plugin.platform.SPlatformWrapper.getContext(this.wrapper), "切换账号成功，此时SDK会重新调起登录，游戏请返回登录前的页面", Toast.LENGTH_LONG).show();
     }
 }

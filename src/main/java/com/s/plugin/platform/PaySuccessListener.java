@@ -2,15 +2,15 @@ package com.s.plugin.platform;
 
 import android.content.DialogInterface;
 
-class SPlatformWrapperClosure9 implements DialogInterface.OnClickListener {
+class PaySuccessListener implements DialogInterface.OnClickListener {
      final com.s.plugin.platform.SPlatformWrapper wrapper;
 
-    SPlatformWrapperClosure9(com.s.plugin.platform.SPlatformWrapper wrapper) {
-        super();
+    PaySuccessListener(com.s.plugin.platform.SPlatformWrapper wrapper) {
         this.wrapper = wrapper;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
+        com.s.plugin.platform.SPlatformWrapper.notifyPaySuccess(this.wrapper);
     }
 }

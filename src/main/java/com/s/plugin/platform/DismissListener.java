@@ -2,11 +2,10 @@ package com.s.plugin.platform;
 
 import android.content.DialogInterface;
 
-class SPlatformWrapperClosure8 implements DialogInterface.OnClickListener {
+class DismissListener implements DialogInterface.OnClickListener {
      final com.s.plugin.platform.SPlatformWrapper wrapper;
 
-    SPlatformWrapperClosure8(com.s.plugin.platform.SPlatformWrapper wrapper) {
-        super();
+    DismissListener(com.s.plugin.platform.SPlatformWrapper wrapper) {
         this.wrapper = wrapper;
     }
 
