@@ -75,7 +75,7 @@ public final class SYSDK {
         new AgreementDialog(activity, config.getUserUrl(), config.getPrivacyUrl(), config.getChildUrl(), config.getShareUrl(),
                 new ChoiceCallback() {
                     @Override
-                    public void ChosenResult(boolean accepted) {
+                    public void onChosen(boolean accepted) {
                         if (accepted) {
                             prefs.edit().putBoolean(AGREEMENT_ACCEPTED, true).apply();
                             PluginManager.getInstance().attachActivity(activity);

@@ -187,11 +187,11 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case refuseButtonId:
-                this.choiceCallback.ChosenResult(false);
+                this.choiceCallback.onChosen(false);
                 break;
             case acceptButtonId:
                 this.dismiss();
-                this.choiceCallback.ChosenResult(true);
+                this.choiceCallback.onChosen(true);
                 break;
         }
     }

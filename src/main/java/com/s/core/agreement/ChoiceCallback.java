@@ -4,5 +4,5 @@ package com.s.core.agreement;
  * 协议弹窗选择回调
  */
 public interface ChoiceCallback {
-    void ChosenResult(boolean accepted);
+    void onChosen(boolean accepted);
 }

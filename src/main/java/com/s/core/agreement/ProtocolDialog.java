@@ -144,11 +144,11 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener {
                 showWebPage(privacyView.getText().toString().replace("《","").replace("》", ""), privacyUrl);
                 break;
             case refuseId:
-                choiceListener.ChosenResult(false);
+                choiceListener.onChosen(false);
                 break;
             case acceptId:
                 dismiss();
-                choiceListener.ChosenResult(true);
+                choiceListener.onChosen(true);
                 break;
             case backButtonId:
                 showMainContent();

@@ -50,7 +50,7 @@ public final class SYSDKPlatform extends PluginBridge implements SIPlatformFinal
         ProtocolDialog dialog = new ProtocolDialog(SYSDK.getInstance().getActivity(), SdkConfig.getInstance().getUserUrl(),
                 SdkConfig.getInstance().getPrivacyUrl(), new ChoiceCallback() {
             @Override
-            public void ChosenResult(boolean accepted) {
+            public void onChosen(boolean accepted) {
                 if (accepted) {
                     SdkConfig.getInstance().setShowProtocolDialog(false);
                     callFunction("doLogin");
