@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         textView.setId(this.textViewId);
         textView.setText("根据《常见类型移动互联网应用程序必要个人信息范围规定》, 本APP属于\"网络游戏类\", 主要功能为“提供网络游戏产品和服务\"。\n\n1.为给您提供游戏资源加载服务，我们可能会申请手机存储权限;\n2.我们将使用您的网络权限,实现游戏内联网功能;\n3.为了信息推送和账号安全，我们会申请系统设备权限收集设备信息、日志信息;\n4.我们会努力采取各种安全技术保护您的个人信息,未经您同意,我们不会从第三方获取、共享或对外提供您的信息\n\n其他有关本产品用户个人信息保护和隐私政策的详细内容，可见");
         textView.setTextColor(this.themeColor);
-        textView.setTextSize(1, 12f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
         textView.setGravity(Gravity.START);
         textView.setOnClickListener(this);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -162,10 +163,10 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
                 dpToPx(40f));
         this.refuseButton.setLayoutParams(buttonParams);
         this.refuseButton.setText(LocalizedStrings.getInstance().getString("refuse"));
-        this.refuseButton.setTextSize(1, 14f);
+        this.refuseButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
         this.refuseButton.setTextColor(this.themeColor);
         this.refuseButton.setOnClickListener(this);
-        this.setRoundedBackgroundWithStroke(this.refuseButton, 0xffffffff, 30, Color.parseColor("#ab5759"));
+        this.setRoundedBackgroundWithStroke(this.refuseButton, Color.WHITE, 30, Color.parseColor("#ab5759"));
         linearLayout.addView(this.refuseButton);
 
         this.acceptButton = new Button(context);
@@ -174,8 +175,8 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         buttonParams.leftMargin = 40;
         this.acceptButton.setLayoutParams(buttonParams);
         this.acceptButton.setText(LocalizedStrings.getInstance().getString("accept"));
-        this.acceptButton.setTextSize(1, 14f);
-        this.acceptButton.setTextColor(0xff000000);
+        this.acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
+        this.acceptButton.setTextColor(Color.BLACK);
         this.acceptButton.setTypeface(Typeface.SANS_SERIF);
         this.setRoundedBackgroundWithStroke(this.acceptButton, Color.parseColor("#ab5759"), 30, Color.parseColor("#ab5759"));
         this.acceptButton.setOnClickListener(this);

@@ -96,12 +96,12 @@ public class BaseDialog extends FrameLayout {
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         setRoundedBackground(rootLayout, Color.WHITE, 30);
 
-        RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleBar = new RelativeLayout(context);
         titleBar.setLayoutParams(titleBarParams);
         rootLayout.addView(titleBar);
 
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleView = new TextView(context);
         titleView.setLayoutParams(titleParams);
@@ -113,7 +113,7 @@ public class BaseDialog extends FrameLayout {
         titleBar.addView(titleView);
  
         backButton = new TextView(context);
-        RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(dpToPx(40), -2);
+        RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(dpToPx(40), ViewGroup.LayoutParams.WRAP_CONTENT);
         backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
         backButton = new TextView(context);
         backButton.setLayoutParams(backButtonParams);
@@ -126,14 +126,14 @@ public class BaseDialog extends FrameLayout {
         backButton.setId(backButtonId);
         titleBar.addView(backButton);
 
-        RelativeLayout.LayoutParams contentContainerParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams contentContainerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentContainerParams.addRule(RelativeLayout.BELOW, titleBar.getId());
         contentContainerParams.bottomMargin = dpToPx(5);
         contentContainer = new RelativeLayout(context);
         contentContainer.setLayoutParams(contentContainerParams);
         rootLayout.addView(contentContainer);
 
-        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentLayoutParams.gravity = Gravity.BOTTOM;
         contentLayoutParams.bottomMargin = dpToPx(5);
         contentLayout = new LinearLayout(context);

@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -54,7 +55,7 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener {
         titleView.setLayoutParams(titleParams);
 
         int color = Color.rgb(130, 130, 130);
-        RelativeLayout.LayoutParams contentParams1 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams contentParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentParams1.topMargin = dpToPx(5);
         contentParams1.bottomMargin = dpToPx(15);
         TextView topTextView = new TextView(context);
@@ -66,7 +67,7 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener {
         topTextView.setTypeface(Typeface.SANS_SERIF);
         contentLayout.addView(topTextView);
 
-        RelativeLayout.LayoutParams contentParams2 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams contentParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentParams2.bottomMargin = dpToPx(10);
         userProtocolView = new TextView(context);
         userProtocolView.setLayoutParams(contentParams2);
@@ -90,7 +91,7 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener {
         privacyView.setTypeface(Typeface.SERIF);
         contentLayout.addView(privacyView);
 
-        RelativeLayout.LayoutParams contentParams3 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams contentParams3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentParams3.bottomMargin = dpToPx(10);
         TextView bottomTextView = new TextView(context);
         bottomTextView.setLayoutParams(contentParams3);

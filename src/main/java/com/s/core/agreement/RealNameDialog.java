@@ -6,6 +6,7 @@ import android.text.InputFilter;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -44,7 +45,7 @@ public class RealNameDialog extends BaseDialog {
     protected void buildLayout(String title) {
         super.buildLayout(title);
         int grayColor = Color.rgb(185, 185, 185);
-        RelativeLayout.LayoutParams contentParams1 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams contentParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView topTip1View = new TextView(context);
         topTip1View.setLayoutParams(contentParams1);
         topTip1View.setGravity(Gravity.CENTER);
@@ -61,7 +62,7 @@ public class RealNameDialog extends BaseDialog {
         topTip2View.setText(LocalizedStrings.getInstance().getString("certification_tip2"));
         rootLayout.addView(topTip2View);
 
-        LinearLayout.LayoutParams contentParams2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams contentParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentParams2.leftMargin = dpToPx(35);
         contentParams2.rightMargin = dpToPx(35);
         LinearLayout inputLayout = new LinearLayout(context);
@@ -70,7 +71,7 @@ public class RealNameDialog extends BaseDialog {
         rootLayout.addView(inputLayout);
 
         int bkgColor1 = Color.rgb(242, 242, 242);
-        LinearLayout.LayoutParams contentParams3 = new LinearLayout.LayoutParams(-1, dpToPx(38));
+        LinearLayout.LayoutParams contentParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(38));
         contentParams3.topMargin = dpToPx(10);
         nameInput = new EditText(context);
         nameInput.setLayoutParams(contentParams3);

@@ -65,9 +65,9 @@ public abstract class PluginBridge {
     private int getPluginTag(){
         switch (getTag()) {
             case MODULE_PLATFORM:
-                return 0;
+                return MODULE_PLATFORM;
             case MODULE_SHARE:
-                return 1;
+                return MODULE_SHARE;
             default:
                 return -1;
         }

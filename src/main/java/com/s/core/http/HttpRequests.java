@@ -61,7 +61,7 @@ public final class HttpRequests {
 			DeviceInfo deviceInfo = new DeviceInfo(context);
 			map.put("udid", deviceInfo.getGuid());
 			String imei = "";
-			if(!SdkConfig.getInstance().isOverseas() && Build.VERSION.SDK_INT >= 28){
+			if(!SdkConfig.getInstance().isOverseas() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
 				imei = deviceInfo.getOaid();
 			}
 			if(imei.equals("") || imei.equals("00000000-0000-0000-0000-000000000000")){
