@@ -116,9 +116,7 @@ public final class DeviceInfo {
     WindowManager manager = ((Activity) context).getWindowManager();
     DisplayMetrics outMetrics = new DisplayMetrics();
     manager.getDefaultDisplay().getMetrics(outMetrics);
-    return new StringBuilder(String.valueOf(outMetrics.widthPixels)).append(combine)
-        .append(outMetrics.heightPixels)
-        .toString();
+    return outMetrics.widthPixels + combine + outMetrics.heightPixels;
   }
 
   @SuppressLint("MissingPermission")

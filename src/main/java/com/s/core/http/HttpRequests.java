@@ -41,7 +41,7 @@ public final class HttpRequests {
 		if(needCommonParam){
 			AppInfo appInfo = new AppInfo(context);
 
-			map.put("vcode", new StringBuilder(String.valueOf(appInfo.getVersionCode())).toString());
+			map.put("vcode", String.valueOf(appInfo.getVersionCode()));
 			map.put("vname", appInfo.getVersionName());
 			map.put("app_identifier", appInfo.getPackageName());
 			map.put("app_name", appInfo.getAppName());
@@ -77,7 +77,7 @@ public final class HttpRequests {
 			map.put("device", Build.MODEL);
 			map.put("os_platform", SdkInfo.getOsPlatform());
 			map.put("os_vname", Build.VERSION.RELEASE);
-			map.put("os_vcode", new StringBuilder(String.valueOf(Build.VERSION.SDK_INT)).toString());
+			map.put("os_vcode", String.valueOf(Build.VERSION.SDK_INT));
 			map.put("resolution", deviceInfo.getScreenResolution("*"));
 			map.put("net_env", deviceInfo.getNetworkType());
 			map.put("os_brand", Build.BRAND);
@@ -88,13 +88,13 @@ public final class HttpRequests {
 			map.addAll(platModule.getExtraParams());
         }
 
-		String t = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+		String t = String.valueOf(System.currentTimeMillis());
 		map.put("stime", t);//参与计算stoken
 		ParamMap mmap = new ParamMap(map.getSortedMap());//创建一个排序的map
 
-		map.put("stoken", SdkUtils.hash(new StringBuilder(String.valueOf(mmap.toEncodedQuery())).append(SdkUtils.hash(new StringBuilder(String.valueOf(SdkConfig.getInstance().getAppInfo().appShortName)).append(t).toString())).toString()));
+		map.put("stoken", SdkUtils.hash(mmap.toEncodedQuery() + SdkUtils.hash(SdkConfig.getInstance().getAppInfo().appShortName + t)));
 
-		Logger.debug(new StringBuilder(1 == mode ? "GET:" : "POST:").append(url).append("?").append(map.toEncodedQuery()).toString());
+		Logger.debug((1 == mode ? "GET:" : "POST:") + url + "?" + map.toEncodedQuery());
 		HttpRequest req = new HttpRequest(mode, url, map.getMap(), callback);
 		req.client = sharedClient;
 		req.send();
@@ -117,7 +117,7 @@ public final class HttpRequests {
         	throw new RuntimeException("获取平台实例为空");
         }
         
-        String apiUrl = new StringBuilder().append(SdkConfig.getInstance().getApiUrl()).append(SdkConfig.getInstance().getAppInfo().appShortName).append("/").append(url).append("/").append(platModule.getPlatformKey()).toString();
+        String apiUrl = SdkConfig.getInstance().getApiUrl() + SdkConfig.getInstance().getAppInfo().appShortName + "/" + url + "/" + platModule.getPlatformKey();
 		return buildAndSend(context, mode, apiUrl, params, callback, addCommonParam);
 	}
 }

@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         cachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getPackageName() + "/cache";
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true); //支持js

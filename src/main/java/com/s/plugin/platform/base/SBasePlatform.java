@@ -86,8 +86,8 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 			}
 		}, 1500);
 		jsonSDKParams = SdkConfig.getInstance().getPlatformParams(getActivity());
-		callbackURL = new StringBuilder().append(SdkConfig.getInstance().getApiUrl()).append(getAppInfo().appShortName).append("/pay/")
-				.append(getPlatformKey()).toString();
+		callbackURL = SdkConfig.getInstance().getApiUrl() + getAppInfo().appShortName + "/pay/"
+				+ getPlatformKey();
 		if (SdkConfig.getInstance().isDebug()) {
 			SdkUtils.showMessage(getActivity(), "现在正在使用调试模式");
 		}
@@ -156,7 +156,7 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 		}
 		Map<String, String> sendMap = new HashMap<String, String>();
 		if (roleInfo != null) {
-			sendMap.put("level", new StringBuilder().append(roleInfo.roleLevel).toString());
+			sendMap.put("level", String.valueOf(roleInfo.roleLevel));
 			sendMap.put("isnew", roleInfo.isNewRole ? "1" : "0");
 		}
 		sendStatisticsData(LABEL_ROLE, sendMap);
@@ -401,34 +401,34 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 		}
 		String productId = payInfo.productId;
 		if (productId == null || productId.length() <= 0) {
-			payInfo.productId = new StringBuilder().append(getAppInfo().appShortName).append("_").append(payInfo.productType).append("_")
-					.append(payInfo.productPrice * payInfo.productCount).toString();
+			payInfo.productId = getAppInfo().appShortName + "_" + payInfo.productType + "_"
+					+ payInfo.productPrice * payInfo.productCount;
 		}
 		String productName = payInfo.productName;
 		if (productName == null || productName.length() <= 0) {
 			switch (payInfo.productType) {
 			case 0:
-				payInfo.productName = new StringBuilder().append(payInfo.productPrice * payInfo.productCount * payInfo.coinRate)
-						.append(payInfo.coinName).toString();
+				payInfo.productName = payInfo.productPrice * payInfo.productCount * payInfo.coinRate
+						+ payInfo.coinName;
 				break;
 			case 1:
-				payInfo.productName = new StringBuilder().append(payInfo.productPrice * payInfo.productCount).append("元月卡").toString();
+				payInfo.productName = payInfo.productPrice * payInfo.productCount + "元月卡";
 				payInfo.coinName = "月卡";
 				break;
 			case 2:
-				payInfo.productName = new StringBuilder().append(payInfo.productPrice * payInfo.productCount).append("元周卡").toString();
+				payInfo.productName = payInfo.productPrice * payInfo.productCount + "元周卡";
 				payInfo.coinName = "周卡";
 				break;
 			case 3:
-				payInfo.productName = new StringBuilder().append(payInfo.productPrice * payInfo.productCount).append("元季卡").toString();
+				payInfo.productName = payInfo.productPrice * payInfo.productCount + "元季卡";
 				payInfo.coinName = "季卡";
 				break;
 			case 4:
-				payInfo.productName = new StringBuilder().append(payInfo.productPrice * payInfo.productCount).append("元年卡").toString();
+				payInfo.productName = payInfo.productPrice * payInfo.productCount + "元年卡";
 				payInfo.coinName = "年卡";
 				break;
 			case 5:
-				payInfo.productName = new StringBuilder().append(payInfo.productPrice * payInfo.productCount).append("元终身卡").toString();
+				payInfo.productName = payInfo.productPrice * payInfo.productCount + "元终身卡";
 				payInfo.coinName = "终身卡";
 				break;
 			case 6:
@@ -439,8 +439,7 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 		}
 		String productDesc = payInfo.productDesc;
 		if (productDesc == null || productDesc.length() <= 0) {
-			payInfo.productDesc = new StringBuilder().append(LocalizedStrings.getInstance().getString("buy")).append(payInfo.productName)
-					.toString();
+			payInfo.productDesc = LocalizedStrings.getInstance().getString("buy") + payInfo.productName;
 		}
 		// 创建订单
 		Map<String, String> orderParamsMap = getCreatePayOrderParams();
@@ -461,14 +460,14 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 			}
 			orderParams.put("roleid", roleInfo.roleId);
 			orderParams.put("rolename", roleInfo.roleName);
-			orderParams.put("level", new StringBuilder().append(roleInfo.roleLevel).toString());
+			orderParams.put("level", String.valueOf(roleInfo.roleLevel));
 			orderParams.put("psid", roleZoneId);
 			orderParams.put("psname", roleInfo.zoneName);
 		}
 		if (payInfo != null) {
-			orderParams.put("amount", new StringBuilder().append(payInfo.productPrice * payInfo.productCount).toString());
+			orderParams.put("amount", String.valueOf(payInfo.productPrice * payInfo.productCount));
 			orderParams.put("extinfo", payInfo.extendInfo);
-			orderParams.put("paytype", new StringBuilder().append(payInfo.productType).toString());
+			orderParams.put("paytype", String.valueOf(payInfo.productType));
 			orderParams.put("orderType", payInfo.orderType);
 			orderParams.put("cp_sku", payInfo.productId);
 			orderParams.put("productId", payInfo.productId);
@@ -580,7 +579,7 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 
 	protected final void doAntiAddictionQuerySuccess(int realNameStatus) {
 		Map<String, String> resultMap = new HashMap<String, String>();
-		resultMap.put("result", new StringBuilder().append(realNameStatus).toString());
+		resultMap.put("result", String.valueOf(realNameStatus));
 		callback(13, resultMap);
 	}
 

@@ -74,13 +74,7 @@ public final class LoginVerifyInfo extends ApiResponse {
                 isHoliday = dataJson.optInt("is_holiday", 0);
 
                 int screenShotEnable = dataJson.optInt("screen_shot_enable", 0);
-                boolean isEnable = false;
-                if (screenShotEnable == 1) {
-                    isEnable = true;
-                } else {
-                    isEnable = false;
-                }
-                SdkConfig.getInstance().setScreenShotEnabled(isEnable);
+                SdkConfig.getInstance().setScreenShotEnabled(screenShotEnable == 1);
                 SNotificationCenter.getInstance().post("SCREEN_SHOT_NOTIFICATION", dataJson.optInt("screen_shot_enable", 0));
 
                 try {
