@@ -59,8 +59,8 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        int massageMargin = dpToPx(10f);
-        messageParams.setMargins(massageMargin, massageMargin, massageMargin, massageMargin);
+        int messageMargin = dpToPx(10f);
+        messageParams.setMargins(messageMargin, messageMargin, messageMargin, messageMargin);
         TextView textView = new TextView(context);
         textView.setLayoutParams(messageParams);
         textView.setPadding(0, 0, 5, 0);

@@ -20,14 +20,14 @@ public abstract class PluginBridge {
     protected static final int MODULE_SHARE = 1;
 
     private List<StatusResult> callBackCaches = new ArrayList<StatusResult>();
-    private SYSDKListener listenner;
+    private SYSDKListener listener;
 
     /**
      * 设置结果回调接口
      */
     public void setListener(SYSDKListener l){
-        this.listenner = l;
-        if(this.listenner != null){
+        this.listener = l;
+        if(this.listener != null){
             runCallBackCaches();
         }
     }
@@ -38,7 +38,7 @@ public abstract class PluginBridge {
     private void runCallBackCaches(){
         if(this.callBackCaches != null && this.callBackCaches.size() > 0){
             for(StatusResult r : callBackCaches){
-                this.listenner.onCallBack(r.statusCode, r.data);
+                this.listener.onCallBack(r.statusCode, r.data);
             }
             this.callBackCaches.clear();
         }
@@ -48,11 +48,11 @@ public abstract class PluginBridge {
      * 回调结果，未设置监听器时先缓存
      */
     public void _callback(int statusCode, Map<String, String> data){
-        if(this.listenner == null){
+        if(this.listener == null){
             this.callBackCaches.add(new StatusResult(statusCode, data));
         }else{
             runCallBackCaches();
-            this.listenner.onCallBack(statusCode, data);
+            this.listener.onCallBack(statusCode, data);
         }
     }
 

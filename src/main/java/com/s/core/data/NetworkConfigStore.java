@@ -82,14 +82,14 @@ public class NetworkConfigStore {
 
       String retval = "";
       for (String str : savedConfigs) {
-        NetworkDiagnosis jsonObject = new NetworkDiagnosis(str);
+        NetworkDiagnosis diagnosis = new NetworkDiagnosis(str);
 
-        if (!netConfig.timestamp.equals(jsonObject.timestamp)
-            || !netConfig.hostName.equals(jsonObject.hostName)) {
-          retval += (TextUtils.isEmpty(retval) ? jsonObject.toJsonString()
-              : "|" + jsonObject.toJsonString());
+        if (!netConfig.timestamp.equals(diagnosis.timestamp)
+            || !netConfig.hostName.equals(diagnosis.hostName)) {
+          retval += (TextUtils.isEmpty(retval) ? diagnosis.toJsonString()
+              : "|" + diagnosis.toJsonString());
         } else {
-          Logger.debug("remove netConfig:" + jsonObject);
+          Logger.debug("remove netConfig:" + diagnosis);
         }
       }
       AssetReader.appendFile(fileName, retval, context);

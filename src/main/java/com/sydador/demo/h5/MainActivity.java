@@ -331,19 +331,19 @@ public class MainActivity extends Activity {
                     }, 1000);
                 }else if ("setRoleInfo".equalsIgnoreCase(action)) {
 
-                    Map<String, String> room = new HashMap<>();
-                    room.put("roleId", jsonParam.getString("roleId"));
-                    room.put("roleName", jsonParam.getString("roleName"));
-                    room.put("zoneId", jsonParam.getString("zoneId"));
-                    room.put("zoneName", jsonParam.getString("zoneName"));
-                    room.put("partyName", jsonParam.getString("partyName"));
-                    room.put("roleLevel", jsonParam.getString("roleLevel"));
-                    room.put("roleVipLevel", jsonParam.getString("roleVipLevel"));
-                    room.put("balance", jsonParam.getString("balance"));
-                    room.put("isNewRole", jsonParam.getString("isNewRole"));
+                    Map<String, String> roleInfo = new HashMap<>();
+                    roleInfo.put("roleId", jsonParam.getString("roleId"));
+                    roleInfo.put("roleName", jsonParam.getString("roleName"));
+                    roleInfo.put("zoneId", jsonParam.getString("zoneId"));
+                    roleInfo.put("zoneName", jsonParam.getString("zoneName"));
+                    roleInfo.put("partyName", jsonParam.getString("partyName"));
+                    roleInfo.put("roleLevel", jsonParam.getString("roleLevel"));
+                    roleInfo.put("roleVipLevel", jsonParam.getString("roleVipLevel"));
+                    roleInfo.put("balance", jsonParam.getString("balance"));
+                    roleInfo.put("isNewRole", jsonParam.getString("isNewRole"));
 
                     // 上传角色信息
-                    SYSDKPlatform.getInstance().setRoleInfo(room);
+                    SYSDKPlatform.getInstance().setRoleInfo(roleInfo);
                 }else if ("accountSwitch".equalsIgnoreCase(action)) {
 
                     runOnUiThread(new Runnable() {

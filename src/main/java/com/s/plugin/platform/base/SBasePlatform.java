@@ -100,7 +100,7 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 				SdkConfig.getInstance().setOaid(oaid);
 				SdkConfig.getInstance().setVaid(vaid);
 				SdkConfig.getInstance().setAaid(aaid);
-				mHandler.sendEmptyMessage(GET_UDID_SECCESS);
+				mHandler.sendEmptyMessage(GET_UDID_SUCCESS);
 			}
 		});
 		RequestCache.getInstance().open(getActivity());
@@ -672,13 +672,13 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 		reLogin = false;
 	}
 
-	private final int GET_UDID_SECCESS = 0;
+	private final int GET_UDID_SUCCESS = 0;
 	private Handler mHandler = new Handler(Looper.myLooper()) {
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == GET_UDID_SECCESS) {
+			if (msg.what == GET_UDID_SUCCESS) {
 				sendInitRequest();
 			}
 		}

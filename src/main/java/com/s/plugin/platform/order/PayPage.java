@@ -23,13 +23,13 @@ import java.util.Map;
 public final class PayPage extends LoadingDialog{
 	private PlatformCallback listener;
 	
-	public PayPage(Context parentContext,Map<String,String> parms,PlatformCallback callback) {
+	public PayPage(Context parentContext,Map<String,String> params,PlatformCallback callback) {
 		super(parentContext);
 		this.listener=callback;
 		
 		showLoading(LocalizedStrings.getInstance().getString("loading"));
 
-		HttpRequests.requestWithDefaults(getContext(), 2, "order", parms, new NetworkCallback() {
+		HttpRequests.requestWithDefaults(getContext(), 2, "order", params, new NetworkCallback() {
 			@Override public void onSuccess(String resultMsg) {
 				dismissLoading();
 

@@ -20,13 +20,13 @@ import java.util.Map;
 public final class PlatformLoginView extends LoadingDialog{
 	private PlatformCallback listener;
 
-	public PlatformLoginView(Context parentContext,Map<String,String> parms,PlatformCallback callback) {
+	public PlatformLoginView(Context parentContext,Map<String,String> params,PlatformCallback callback) {
 		super(parentContext);
 		this.listener=callback;
 
 		showLoading(LocalizedStrings.getInstance().getString("loading"));
 
-		HttpRequests.requestWithDefaults(getContext(), 2, "login", parms, new NetworkCallback() {
+		HttpRequests.requestWithDefaults(getContext(), 2, "login", params, new NetworkCallback() {
 			@Override public void onSuccess(String resultMsg) {
 				dismissLoading();
 

@@ -571,8 +571,8 @@ public abstract class AbstractPlatform extends PlatformModule
 						RealNameDialog dialog = new RealNameDialog(this.getActivity(), user.userId, new QueryCallback() {
 							@Override
 							public void onResult(String result) {
-								int age = Integer.parseInt(result);
-								notifyAntiAddictionResult(age);
+								int realNameStatus = Integer.parseInt(result);
+								notifyAntiAddictionResult(realNameStatus);
 							}
 						});
 						dialog.showDialog();
@@ -590,9 +590,9 @@ public abstract class AbstractPlatform extends PlatformModule
 	protected abstract void showRealNameAuth();
 
 
-	protected final void notifyAntiAddictionResult(int age) {
+	protected final void notifyAntiAddictionResult(int realNameStatus) {
 		Map<String, String> data = new HashMap<String, String>();
-		data.put("result", age+"");
+		data.put("result", realNameStatus+"");
 		callback(13, data);
 	}
 
