@@ -75,7 +75,7 @@ public final class LoginVerifyInfo extends ApiResponse {
 
                 int screenShotEnable = dataJson.optInt("screen_shot_enable", 0);
                 SdkConfig.getInstance().setScreenShotEnabled(screenShotEnable == 1);
-                SNotificationCenter.getInstance().post("SCREEN_SHOT_NOTIFICATION", dataJson.optInt("screen_shot_enable", 0));
+                SNotificationCenter.getInstance().post("SCREEN_SHOT_NOTIFICATION", screenShotEnable);
 
                 try {
                     UserInfo userInfo = new UserInfo();
