@@ -269,9 +269,6 @@ public abstract class SBasePlatform extends PlatformModule implements SIPlatform
 
 	private void showH5Activity(String url, boolean isShareCookie) {
 		String logStr = null;
-		if (getUser() == null) {
-			logStr = "还未登录成功?";
-		}
 		if (roleInfo.roleId == null || roleInfo.roleId.length() <= 0) {
 			logStr = "角色信息->角色ID为空";
 		}

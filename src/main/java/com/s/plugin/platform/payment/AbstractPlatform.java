@@ -282,10 +282,6 @@ public abstract class AbstractPlatform extends PlatformModule
 
 	private void openWebPage(String url, boolean isPostToken) {
 		String error = null;
-		if (getUser() == null) {
-			error = "还未登录成功?";
-		}
-
 		if (role.roleId == null || role.roleId.length() <= 0) {
 			error = "角色信息->角色ID为空";
 		}
